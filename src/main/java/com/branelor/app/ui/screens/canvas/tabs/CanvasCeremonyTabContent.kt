@@ -1,0 +1,162 @@
+package com.branelor.app.ui.screens.canvas.tabs
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+import com.branelor.app.data.model.AwardItem
+import com.branelor.app.ui.theme.amber400
+import com.branelor.app.ui.theme.amber500
+import com.branelor.app.ui.theme.amber600
+import com.branelor.app.ui.theme.amber700
+import com.branelor.app.ui.theme.indigo400
+import com.branelor.app.ui.theme.indigo600
+import com.branelor.app.ui.theme.slate300
+import com.branelor.app.ui.theme.slate400
+import com.branelor.app.ui.theme.slate500
+import com.branelor.app.ui.theme.slate600
+import com.branelor.app.ui.theme.slate700
+import com.branelor.app.ui.theme.slate950
+
+/**
+ * Header, description and ceremony actions for the canvas ceremony tab. This code only ever sets
+ * showCeremonyModal to true, so the caller owns closing the modal.
+ */
+@Composable
+internal fun ColumnScope.CanvasCeremonyTabContent(
+    isDark: Boolean,
+    awards: List<AwardItem>,
+    isTripEnded: Boolean,
+    isHost: Boolean,
+    onEndTrip: () -> Unit,
+    onReopenTrip: () -> Unit,
+    showCeremonyModal: MutableState<Boolean>,
+) {
+    Column(
+        Modifier
+            .fillMaxWidth()
+            .padding(18.dp),
+        Arrangement.Top,
+        Alignment.Start,
+    ) {
+        Row(
+            Modifier.fillMaxWidth(),
+            Arrangement.SpaceBetween,
+            Alignment.CenterVertically,
+        ) {
+            Text(
+                "HALL OF FAME",
+                color = if (isDark) indigo400 else indigo600,
+                fontSize = 11.sp,
+                fontWeight = FontWeight.Black,
+                letterSpacing = 1.sp,
+            )
+            // The badge tint is the ended or not-ended colour at 15% alpha, so the badge text
+            // stays readable over it in both themes.
+            Box(
+                Modifier
+                    .clip(RoundedCornerShape(8.dp))
+                    .background(
+                        (if (isTripEnded) slate500 else Color(0xFFFBBF24)).copy(alpha = 0.15f),
+                    )
+                    .padding(horizontal = 8.dp, vertical = 2.dp),
+            ) {
+                // The count comes straight from awards.size, so an empty list shows "0 Awards".
+                Text(
+                    if (isTripEnded) "🏁 Ended • ${awards.size} Awards" else "🏆 ${awards.size} Awards Ready",
+                    color = if (isTripEnded) {
+                        if (isDark) slate300 else slate700
+                    } else {
+                        if (isDark) Color(0xFFFBBF24) else amber600
+                    },
+                    fontSize = 10.sp,
+                    fontWeight = FontWeight.Bold,
+                )
+            }
+        }
+        Spacer(Modifier.height(8.dp))
+        Text(
+            "Trip Superlatives",
+            color = if (isDark) Color.White else slate950,
+            fontWeight = FontWeight.Black,
+            style = MaterialTheme.typography.titleLarge,
+        )
+        Text(
+            "Recognizing the legends, the big spenders, the road captains, and the hype crew from this trip!",
+            color = if (isDark) slate400 else slate600,
+            fontSize = 12.sp,
+            lineHeight = 18.sp,
+        )
+        Spacer(Modifier.height(14.dp))
+        // Disabled while awards is empty, so with no awards the host cannot end the trip from here
+        // and nobody can open the ceremony.
+        Button(
+            onClick = {
+                if (!isTripEnded && isHost) {
+                    // Only the host of a trip that has not ended triggers the end. A non-host, or
+                    // anyone once the trip has ended, only opens the modal. The end call runs
+                    // before the modal flag is set.
+                    onEndTrip()
+                }
+                showCeremonyModal.value = true
+            },
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(46.dp),
+            enabled = awards.isNotEmpty(),
+            shape = RoundedCornerShape(12.dp),
+            colors = ButtonDefaults.buttonColors(containerColor = indigo600),
+        ) {
+            Text(
+                if (isTripEnded) "🎉 Open Award Ceremony" else "🎬 End Trip & Open Ceremony",
+                fontWeight = FontWeight.Bold,
+            )
+        }
+        // Reopening is offered only to the host, and only once the trip has ended. The callback is
+        // passed straight through with no extra check here.
+        if (isTripEnded && isHost) {
+            Spacer(Modifier.height(8.dp))
+            OutlinedButton(
+                onClick = onReopenTrip,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(42.dp),
+                shape = RoundedCornerShape(12.dp),
+                border = BorderStroke(
+                    1.dp,
+                    (if (isDark) amber500 else amber600).copy(
+                        alpha = if (isDark) 0.5f else 0.6f,
+                    ),
+                ),
+                colors = ButtonDefaults.outlinedButtonColors(
+                    contentColor = if (isDark) amber400 else amber700,
+                ),
+            ) {
+                Text("🔄 Reopen Trip Budget", fontWeight = FontWeight.Bold, fontSize = 12.sp)
+            }
+        }
+    }
+}
