@@ -38,7 +38,7 @@ class TripRepository(
     }
 
     suspend fun getCanvas(id: String, key: String? = null, userId: String? = null): Result<CanvasDto> = withContext(Dispatchers.IO) {
-        runCatching { api.getCanvas(id, key, userId) }
+        runCatching { api.getCanvas(id, key, userId) ?: throw Exception("Canvas not found") }
     }
 
     suspend fun createCanvas(title: String, hostName: String, hostId: String): Result<CanvasDto> = withContext(Dispatchers.IO) {
@@ -77,7 +77,7 @@ class TripRepository(
 
     suspend fun deletePhotosLink(canvasId: String, userId: String?): Result<Unit> = withContext(Dispatchers.IO) {
         runCatching {
-            val res = api.deletePhotosLink(canvasId, userId)
+            val res = api.deletePhotosLink(canvasId, userId.orEmpty())
             // Same status check as the other Unit-returning calls; without it a rejected removal
             // would come back as success.
             if (!res.isSuccessful) throw Exception("Failed to remove photo album: ${res.code()}")
@@ -247,7 +247,7 @@ class TripRepository(
     // ──────────── Users ────────────
 
     suspend fun getUserById(userId: String): Result<UserDto> = withContext(Dispatchers.IO) {
-        runCatching { api.getUserById(userId) }
+        runCatching { api.getUserById(userId) ?: throw Exception("User not found") }
     }
 
     /**

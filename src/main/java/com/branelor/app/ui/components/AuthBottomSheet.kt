@@ -44,25 +44,25 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.branelor.app.data.model.UserDto
 import com.branelor.app.ui.theme.LocalThemeIsDark
-import com.branelor.app.ui.theme.cardBorderDark
-import com.branelor.app.ui.theme.cardBorderLight
-import com.branelor.app.ui.theme.cardDark
-import com.branelor.app.ui.theme.emerald400
-import com.branelor.app.ui.theme.emerald500
-import com.branelor.app.ui.theme.emerald600
-import com.branelor.app.ui.theme.indigo200
-import com.branelor.app.ui.theme.indigo300
-import com.branelor.app.ui.theme.indigo400
-import com.branelor.app.ui.theme.indigo500
-import com.branelor.app.ui.theme.indigo600
-import com.branelor.app.ui.theme.slate100
-import com.branelor.app.ui.theme.slate200
-import com.branelor.app.ui.theme.slate400
-import com.branelor.app.ui.theme.slate50
-import com.branelor.app.ui.theme.slate600
-import com.branelor.app.ui.theme.slate800
-import com.branelor.app.ui.theme.slate950
-import com.branelor.app.ui.theme.surfaceDark
+import com.branelor.app.ui.theme.CardBorderDark
+import com.branelor.app.ui.theme.CardBorderLight
+import com.branelor.app.ui.theme.CardDark
+import com.branelor.app.ui.theme.Emerald400
+import com.branelor.app.ui.theme.Emerald500
+import com.branelor.app.ui.theme.Emerald600
+import com.branelor.app.ui.theme.Indigo200
+import com.branelor.app.ui.theme.Indigo300
+import com.branelor.app.ui.theme.Indigo400
+import com.branelor.app.ui.theme.Indigo500
+import com.branelor.app.ui.theme.Indigo600
+import com.branelor.app.ui.theme.Slate100
+import com.branelor.app.ui.theme.Slate200
+import com.branelor.app.ui.theme.Slate400
+import com.branelor.app.ui.theme.Slate50
+import com.branelor.app.ui.theme.Slate600
+import com.branelor.app.ui.theme.Slate800
+import com.branelor.app.ui.theme.Slate950
+import com.branelor.app.ui.theme.SurfaceDark
 
 // ─── Google Auth Bottom Sheet ─────────────────────────────────────────
 
@@ -88,7 +88,7 @@ fun AuthBottomSheet(
     // close button and a successful guest join.
     ModalBottomSheet(
         onDismissRequest = onDismiss,
-        containerColor = if (isDark) surfaceDark else Color.White,
+        containerColor = if (isDark) SurfaceDark else Color.White,
         shape = RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp)
     ) {
         // Modifier order sets the bottom gap: 12dp of vertical padding, then the navigation bar
@@ -110,7 +110,7 @@ fun AuthBottomSheet(
                         modifier = Modifier
                             .size(40.dp)
                             .clip(RoundedCornerShape(12.dp))
-                            .background(indigo500.copy(alpha = 0.2f)),
+                            .background(Indigo500.copy(alpha = 0.2f)),
                         contentAlignment = Alignment.Center
                     ) {
                         // hostOnly picks this icon and also the title and subtitle below, so the
@@ -123,12 +123,12 @@ fun AuthBottomSheet(
                             if (hostOnly) "Trip Host Sign In" else "Sign In / Join Crew",
                             style = MaterialTheme.typography.titleMedium,
                             fontWeight = FontWeight.Black,
-                            color = if (isDark) Color.White else slate950
+                            color = if (isDark) Color.White else Slate950
                         )
                         Text(
                             if (hostOnly) "Sign in with Google to create and manage trips"
                             else "Collaborate on trips in real time",
-                            color = if (isDark) slate400 else slate600,
+                            color = if (isDark) Slate400 else Slate600,
                             fontSize = 12.sp
                         )
                     }
@@ -165,9 +165,9 @@ fun AuthBottomSheet(
                 Card(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .border(1.dp, if (isDark) indigo500.copy(alpha = 0.3f) else indigo200, RoundedCornerShape(16.dp)),
+                        .border(1.dp, if (isDark) Indigo500.copy(alpha = 0.3f) else Indigo200, RoundedCornerShape(16.dp)),
                     shape = RoundedCornerShape(16.dp),
-                    colors = CardDefaults.cardColors(containerColor = if (isDark) cardDark else slate100)
+                    colors = CardDefaults.cardColors(containerColor = if (isDark) CardDark else Slate100)
                 ) {
                     // onSignOut and onDismiss are both () -> Unit, so swapping these positional
                     // arguments would still compile. Keep this order.
@@ -181,8 +181,8 @@ fun AuthBottomSheet(
                 modifier = Modifier
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(18.dp))
-                    .background(if (isDark) cardDark else slate50)
-                    .border(1.dp, if (isDark) indigo500.copy(alpha = 0.35f) else indigo200, RoundedCornerShape(18.dp))
+                    .background(if (isDark) CardDark else Slate50)
+                    .border(1.dp, if (isDark) Indigo500.copy(alpha = 0.35f) else Indigo200, RoundedCornerShape(18.dp))
                     .padding(18.dp)
             ) {
                 Row(
@@ -195,12 +195,12 @@ fun AuthBottomSheet(
                             Icons.Default.Lock,
                             contentDescription = null,
                             modifier = Modifier.size(16.dp),
-                            tint = emerald500
+                            tint = Emerald500
                         )
                         Spacer(Modifier.width(6.dp))
                         Text(
                             "Trip Host Sign-In",
-                            color = if (isDark) Color.White else slate950,
+                            color = if (isDark) Color.White else Slate950,
                             fontSize = 13.sp,
                             fontWeight = FontWeight.Bold
                         )
@@ -208,14 +208,14 @@ fun AuthBottomSheet(
                     Box(
                         modifier = Modifier
                             .clip(RoundedCornerShape(8.dp))
-                            .background(emerald500.copy(alpha = 0.15f))
-                            .border(1.dp, emerald500.copy(alpha = 0.3f), RoundedCornerShape(8.dp))
+                            .background(Emerald500.copy(alpha = 0.15f))
+                            .border(1.dp, Emerald500.copy(alpha = 0.3f), RoundedCornerShape(8.dp))
                             .padding(horizontal = 8.dp, vertical = 3.dp),
                         contentAlignment = Alignment.TopStart
                     ) {
                         Text(
                             "GOOGLE VERIFIED",
-                            color = if (isDark) emerald400 else emerald600,
+                            color = if (isDark) Emerald400 else Emerald600,
                             fontSize = 9.sp,
                             fontWeight = FontWeight.Bold,
                             letterSpacing = 0.5.sp
@@ -225,7 +225,7 @@ fun AuthBottomSheet(
                 Spacer(Modifier.height(8.dp))
                 Text(
                     "Sign in with Google to create canvases, manage bookings, and delete trips. Host privileges are strictly protected.",
-                    color = if (isDark) slate400 else slate600,
+                    color = if (isDark) Slate400 else Slate600,
                     fontSize = 11.sp,
                     lineHeight = 16.sp
                 )
@@ -260,10 +260,10 @@ fun AuthBottomSheet(
                             .height(44.dp),
                         shape = RoundedCornerShape(12.dp),
                         colors = ButtonDefaults.outlinedButtonColors(
-                            contentColor = if (isDark) indigo400 else indigo600
+                            contentColor = if (isDark) Indigo400 else Indigo600
                         ),
                         border = ButtonDefaults.outlinedButtonBorder.copy(
-                            brush = androidx.compose.ui.graphics.SolidColor(if (isDark) indigo500.copy(alpha = 0.5f) else indigo300)
+                            brush = androidx.compose.ui.graphics.SolidColor(if (isDark) Indigo500.copy(alpha = 0.5f) else Indigo300)
                         )
                     ) {
                         Text("🌐", fontSize = 14.sp)
@@ -282,8 +282,8 @@ fun AuthBottomSheet(
                     modifier = Modifier
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(16.dp))
-                        .background(if (isDark) cardDark else slate50)
-                        .border(1.dp, if (isDark) cardBorderDark else cardBorderLight, RoundedCornerShape(16.dp))
+                        .background(if (isDark) CardDark else Slate50)
+                        .border(1.dp, if (isDark) CardBorderDark else CardBorderLight, RoundedCornerShape(16.dp))
                         .padding(14.dp)
                 ) {
                     Row(
@@ -293,20 +293,20 @@ fun AuthBottomSheet(
                     ) {
                         Text(
                             "🎒 Invited Friend? Join with Name",
-                            color = if (isDark) slate200 else slate800,
+                            color = if (isDark) Slate200 else Slate800,
                             fontSize = 12.sp,
                             fontWeight = FontWeight.Bold
                         )
                         Box(
                             modifier = Modifier
                                 .clip(RoundedCornerShape(6.dp))
-                                .background(indigo500.copy(alpha = 0.2f))
+                                .background(Indigo500.copy(alpha = 0.2f))
                                 .padding(horizontal = 6.dp, vertical = 2.dp),
                             contentAlignment = Alignment.TopStart
                         ) {
                             Text(
                                 "No Account Needed", 
-                                color = if (isDark) indigo400 else indigo600, 
+                                color = if (isDark) Indigo400 else Indigo600, 
                                 fontSize = 9.sp, 
                                 fontWeight = FontWeight.Bold
                             )
@@ -315,7 +315,7 @@ fun AuthBottomSheet(
                     Spacer(Modifier.height(6.dp))
                     Text(
                         "Cast votes and split expenses without passwords or accounts.",
-                        color = if (isDark) slate400 else slate600,
+                        color = if (isDark) Slate400 else Slate600,
                         fontSize = 11.sp
                     )
                     Spacer(Modifier.height(10.dp))
@@ -333,10 +333,10 @@ fun AuthBottomSheet(
                             placeholder = { NameFieldPlaceholder(isDark) },
                             singleLine = true,
                             colors = OutlinedTextFieldDefaults.colors(
-                                focusedTextColor = if (isDark) Color.White else slate950,
-                                unfocusedTextColor = if (isDark) Color.White else slate950,
-                                focusedBorderColor = indigo500,
-                                unfocusedBorderColor = if (isDark) cardBorderDark else cardBorderLight
+                                focusedTextColor = if (isDark) Color.White else Slate950,
+                                unfocusedTextColor = if (isDark) Color.White else Slate950,
+                                focusedBorderColor = Indigo500,
+                                unfocusedBorderColor = if (isDark) CardBorderDark else CardBorderLight
                             ),
                             shape = RoundedCornerShape(10.dp)
                         )
@@ -355,7 +355,7 @@ fun AuthBottomSheet(
                             },
                             enabled = guestName.isNotBlank(),
                             shape = RoundedCornerShape(10.dp),
-                            colors = ButtonDefaults.buttonColors(containerColor = indigo600)
+                            colors = ButtonDefaults.buttonColors(containerColor = Indigo600)
                         ) {
                             Text("Join", fontWeight = FontWeight.Bold, fontSize = 12.sp)
                         }

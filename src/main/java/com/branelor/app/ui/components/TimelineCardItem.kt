@@ -38,17 +38,17 @@ import androidx.compose.ui.unit.sp
 import com.branelor.app.data.model.CardDto
 import com.branelor.app.data.model.CardStatus
 import com.branelor.app.ui.screens.canvas.tabs.openMapLocation
-import com.branelor.app.ui.theme.cardBorderDark
-import com.branelor.app.ui.theme.cardDark
-import com.branelor.app.ui.theme.emerald400
-import com.branelor.app.ui.theme.emerald500
-import com.branelor.app.ui.theme.indigo400
-import com.branelor.app.ui.theme.indigo500
-import com.branelor.app.ui.theme.indigo600
-import com.branelor.app.ui.theme.slate300
-import com.branelor.app.ui.theme.slate400
-import com.branelor.app.ui.theme.slate800
-import com.branelor.app.ui.theme.surfaceDark
+import com.branelor.app.ui.theme.CardBorderDark
+import com.branelor.app.ui.theme.CardDark
+import com.branelor.app.ui.theme.Emerald400
+import com.branelor.app.ui.theme.Emerald500
+import com.branelor.app.ui.theme.Indigo400
+import com.branelor.app.ui.theme.Indigo500
+import com.branelor.app.ui.theme.Indigo600
+import com.branelor.app.ui.theme.Slate300
+import com.branelor.app.ui.theme.Slate400
+import com.branelor.app.ui.theme.Slate800
+import com.branelor.app.ui.theme.SurfaceDark
 
 @Composable
 fun TimelineCardItem(
@@ -72,9 +72,9 @@ fun TimelineCardItem(
     Card(
         modifier = modifier
             .fillMaxWidth()
-            .border(1.dp, cardBorderDark, RoundedCornerShape(18.dp)),
+            .border(1.dp, CardBorderDark, RoundedCornerShape(18.dp)),
         shape = RoundedCornerShape(18.dp),
-        colors = CardDefaults.cardColors(containerColor = cardDark)
+        colors = CardDefaults.cardColors(containerColor = CardDark)
     ) {
         Column(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
             // Top Row: Emoji & Title, Dropdown Menu
@@ -95,8 +95,8 @@ fun TimelineCardItem(
                         modifier = Modifier
                             .size(36.dp)
                             .clip(RoundedCornerShape(12.dp))
-                            .background(indigo500.copy(alpha = 0.2f))
-                            .border(1.dp, indigo500.copy(alpha = 0.4f), RoundedCornerShape(12.dp)),
+                            .background(Indigo500.copy(alpha = 0.2f))
+                            .border(1.dp, Indigo500.copy(alpha = 0.4f), RoundedCornerShape(12.dp)),
                         contentAlignment = Alignment.Center
                     ) {
                         Text(text = card.categoryEmoji, fontSize = 18.sp)
@@ -135,7 +135,7 @@ fun TimelineCardItem(
                         if (timeInfo.isNotEmpty()) {
                             Text(
                                 text = timeInfo,
-                                color = slate400,
+                                color = Slate400,
                                 style = MaterialTheme.typography.bodyMedium
                             )
                         }
@@ -145,12 +145,12 @@ fun TimelineCardItem(
                 // Overflow menu
                 Box {
                     IconButton(onClick = { showMenu.value = true }) {
-                        Text("⋮", color = slate400, fontSize = 24.sp, fontWeight = FontWeight.Bold)
+                        Text("⋮", color = Slate400, fontSize = 24.sp, fontWeight = FontWeight.Bold)
                     }
                     DropdownMenu(
                         expanded = showMenu.value,
                         onDismissRequest = { showMenu.value = false },
-                        modifier = Modifier.background(surfaceDark)
+                        modifier = Modifier.background(SurfaceDark)
                     ) {
                         // Confirm is offered only while the card is not yet confirmed. There is no
                         // action to undo confirmation here, while Delete is always listed.
@@ -159,7 +159,7 @@ fun TimelineCardItem(
                             // The card itself never changes its status or removes itself; that is
                             // left to the caller.
                             DropdownMenuItem(
-                                text = { Text("Confirm Itinerary", color = emerald400) },
+                                text = { Text("Confirm Itinerary", color = Emerald400) },
                                 onClick = {
                                     onConfirm(card.id)
                                     showMenu.value = false
@@ -198,8 +198,8 @@ fun TimelineCardItem(
                             modifier = Modifier.height(32.dp),
                             shape = RoundedCornerShape(10.dp),
                             colors = ButtonDefaults.filledTonalButtonColors(
-                                containerColor = surfaceDark,
-                                contentColor = indigo400
+                                containerColor = SurfaceDark,
+                                contentColor = Indigo400
                             ),
                             contentPadding = PaddingValues(horizontal = 10.dp, vertical = 4.dp)
                         ) {
@@ -217,8 +217,8 @@ fun TimelineCardItem(
                     // Every status other than CONFIRMED shares the "Idea" text, background and
                     // color. Any new CardStatus value falls into that branch unless these three
                     // checks change together.
-                    val statusBg = if (card.status == CardStatus.CONFIRMED) emerald500.copy(alpha=0.2f) else slate800
-                    val statusColor = if (card.status == CardStatus.CONFIRMED) emerald400 else slate400
+                    val statusBg = if (card.status == CardStatus.CONFIRMED) Emerald500.copy(alpha=0.2f) else Slate800
+                    val statusColor = if (card.status == CardStatus.CONFIRMED) Emerald400 else Slate400
                     Box(
                         modifier = Modifier
                             .clip(RoundedCornerShape(8.dp))
@@ -240,8 +240,8 @@ fun TimelineCardItem(
                     modifier = Modifier.height(36.dp),
                     shape = RoundedCornerShape(12.dp),
                     colors = ButtonDefaults.buttonColors(
-                        containerColor = if (isUpvoted) indigo600 else slate800,
-                        contentColor = if (isUpvoted) Color.White else slate300
+                        containerColor = if (isUpvoted) Indigo600 else Slate800,
+                        contentColor = if (isUpvoted) Color.White else Slate300
                     ),
                     contentPadding = PaddingValues(horizontal = 12.dp, vertical = 6.dp)
                 ) {

@@ -139,3 +139,8 @@ val Lime400: Color = Color(0xFFA3E635)
 val Lime500: Color = Color(0xFF84CC16)
 val Lime600: Color = Color(0xFF65A30D)
 val Lime950: Color = Color(0xFF1A2E05)
+
+// ─── Itinerary accents and borders ────────────────────────────────────────────
+val TealPrimary: Color = Color(0xFF14B8A6)
+val TealDark: Color = Color(0xFF0F766E)
+val BorderDark: Color = Color(0xFF4B5563)

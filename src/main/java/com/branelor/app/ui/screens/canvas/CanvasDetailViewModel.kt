@@ -24,22 +24,22 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 class CanvasDetailViewModel(application: Application) : AndroidViewModel(application) {
-    private val repository = TripRepository()
-    private val userPrefs = UserPreferences(application.applicationContext)
+    internal val repository = TripRepository()
+    internal val userPrefs = UserPreferences(application.applicationContext)
 
-    private val _canvas = MutableStateFlow<CanvasDto?>(null)
+    internal val _canvas = MutableStateFlow<CanvasDto?>(null)
     val canvas: StateFlow<CanvasDto?> = _canvas.asStateFlow()
 
-    private val _cards = MutableStateFlow<List<CardDto>>(emptyList())
+    internal val _cards = MutableStateFlow<List<CardDto>>(emptyList())
     val cards: StateFlow<List<CardDto>> = _cards.asStateFlow()
 
-    private val _expenses = MutableStateFlow<List<ExpenseDto>>(emptyList())
+    internal val _expenses = MutableStateFlow<List<ExpenseDto>>(emptyList())
     val expenses: StateFlow<List<ExpenseDto>> = _expenses.asStateFlow()
 
-    private val _activityLogs = MutableStateFlow<List<ExpenseActivityLogDto>>(emptyList())
+    internal val _activityLogs = MutableStateFlow<List<ExpenseActivityLogDto>>(emptyList())
     val activityLogs: StateFlow<List<ExpenseActivityLogDto>> = _activityLogs.asStateFlow()
 
-    private val _members = MutableStateFlow<List<UserDto>>(emptyList())
+    internal val _members = MutableStateFlow<List<UserDto>>(emptyList())
     val members: StateFlow<List<UserDto>> = _members.asStateFlow()
 
     private val _currentUser = MutableStateFlow<UserDto?>(null)
@@ -57,7 +57,7 @@ class CanvasDetailViewModel(application: Application) : AndroidViewModel(applica
     private val _generatedItinerary = MutableStateFlow<ItineraryResponseDto?>(null)
     val generatedItinerary: StateFlow<ItineraryResponseDto?> = _generatedItinerary.asStateFlow()
 
-    private val _error = MutableStateFlow<String?>(null)
+    internal val _error = MutableStateFlow<String?>(null)
     val error: StateFlow<String?> = _error.asStateFlow()
 
     private var currentCanvasId: String? = null

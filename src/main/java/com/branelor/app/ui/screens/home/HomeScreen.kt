@@ -57,23 +57,23 @@ import com.branelor.app.data.remote.GoogleAuthHelper
 import com.branelor.app.ui.components.AuthBottomSheet
 import com.branelor.app.ui.components.DeleteConfirmationDialog
 import com.branelor.app.ui.theme.LocalThemeIsDark
-import com.branelor.app.ui.theme.emerald300
-import com.branelor.app.ui.theme.emerald500
-import com.branelor.app.ui.theme.emerald600
-import com.branelor.app.ui.theme.indigo500
-import com.branelor.app.ui.theme.indigo600
-import com.branelor.app.ui.theme.cardBorderDark
-import com.branelor.app.ui.theme.cardBorderLight
-import com.branelor.app.ui.theme.rose500
-import com.branelor.app.ui.theme.slate200
-import com.branelor.app.ui.theme.slate300
-import com.branelor.app.ui.theme.slate400
-import com.branelor.app.ui.theme.slate600
-import com.branelor.app.ui.theme.slate700
-import com.branelor.app.ui.theme.slate800
-import com.branelor.app.ui.theme.slate900
-import com.branelor.app.ui.theme.slate950
-import com.branelor.app.ui.theme.surfaceDark
+import com.branelor.app.ui.theme.Emerald300
+import com.branelor.app.ui.theme.Emerald500
+import com.branelor.app.ui.theme.Emerald600
+import com.branelor.app.ui.theme.Indigo500
+import com.branelor.app.ui.theme.Indigo600
+import com.branelor.app.ui.theme.CardBorderDark
+import com.branelor.app.ui.theme.CardBorderLight
+import com.branelor.app.ui.theme.Rose500
+import com.branelor.app.ui.theme.Slate200
+import com.branelor.app.ui.theme.Slate300
+import com.branelor.app.ui.theme.Slate400
+import com.branelor.app.ui.theme.Slate600
+import com.branelor.app.ui.theme.Slate700
+import com.branelor.app.ui.theme.Slate800
+import com.branelor.app.ui.theme.Slate900
+import com.branelor.app.ui.theme.Slate950
+import com.branelor.app.ui.theme.SurfaceDark
 import com.branelor.app.ui.theme.getTripThemeStyle
 
 @Composable
@@ -287,19 +287,19 @@ fun HomeScreen(
             title = {
                 Text(
                     "Trip Expenses Unsettled",
-                    color = if (isDark) Color.White else slate950,
+                    color = if (isDark) Color.White else Slate950,
                     fontWeight = FontWeight.Bold
                 )
             },
             text = {
                 Text(
                     leaveErrorAlert ?: "",
-                    color = if (isDark) slate300 else slate700,
+                    color = if (isDark) Slate300 else Slate700,
                     fontSize = 13.sp
                 )
             },
             shape = RoundedCornerShape(18.dp),
-            containerColor = if (isDark) surfaceDark else Color.White
+            containerColor = if (isDark) SurfaceDark else Color.White
         )
     }
 
@@ -352,7 +352,7 @@ fun HomeScreen(
                             onNavigateToCanvas(finalId)
                         }
                     },
-                    colors = ButtonDefaults.buttonColors(containerColor = indigo600)
+                    colors = ButtonDefaults.buttonColors(containerColor = Indigo600)
                 ) {
                     JoinButtonText()
                 }
@@ -365,7 +365,7 @@ fun HomeScreen(
             title = {
                 Text(
                     "Join Trip Canvas",
-                    color = if (isDark) Color.White else slate950,
+                    color = if (isDark) Color.White else Slate950,
                     fontWeight = FontWeight.Bold
                 )
             },
@@ -373,7 +373,7 @@ fun HomeScreen(
                 Column {
                     Text(
                         "Paste invite link or enter canvas code below:",
-                        color = if (isDark) slate400 else slate600,
+                        color = if (isDark) Slate400 else Slate600,
                         fontSize = 13.sp
                     )
                     Spacer(modifier = Modifier.height(10.dp))
@@ -384,15 +384,15 @@ fun HomeScreen(
                         placeholder = { JoinCodePlaceholder(isDark = isDark) },
                         shape = RoundedCornerShape(10.dp),
                         colors = OutlinedTextFieldDefaults.colors(
-                            focusedTextColor = if (isDark) Color.White else slate950,
-                            unfocusedTextColor = if (isDark) Color.White else slate950,
-                            focusedBorderColor = indigo500,
-                            unfocusedBorderColor = if (isDark) cardBorderDark else cardBorderLight
+                            focusedTextColor = if (isDark) Color.White else Slate950,
+                            unfocusedTextColor = if (isDark) Color.White else Slate950,
+                            focusedBorderColor = Indigo500,
+                            unfocusedBorderColor = if (isDark) CardBorderDark else CardBorderLight
                         )
                     )
                 }
             },
-            containerColor = if (isDark) surfaceDark else Color.White
+            containerColor = if (isDark) SurfaceDark else Color.White
         )
     }
 
@@ -407,7 +407,7 @@ fun HomeScreen(
                         viewModel.signOut()
                     },
                     shape = RoundedCornerShape(10.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = rose500)
+                    colors = ButtonDefaults.buttonColors(containerColor = Rose500)
                 ) {
                     SignOutButtonText()
                 }
@@ -420,7 +420,7 @@ fun HomeScreen(
             title = {
                 Text(
                     text = "Sign Out?",
-                    color = if (isDark) Color.White else slate950,
+                    color = if (isDark) Color.White else Slate950,
                     fontSize = 17.sp,
                     fontWeight = FontWeight.Black
                 )
@@ -428,13 +428,13 @@ fun HomeScreen(
             text = {
                 Text(
                     text = "Guest trips will be removed from this device. You will need the invite link to reopen them.",
-                    color = if (isDark) slate300 else slate700,
+                    color = if (isDark) Slate300 else Slate700,
                     fontSize = 13.sp,
                     lineHeight = 18.sp
                 )
             },
             shape = RoundedCornerShape(18.dp),
-            containerColor = if (isDark) slate900 else Color.White
+            containerColor = if (isDark) Slate900 else Color.White
         )
     }
 }
@@ -503,7 +503,7 @@ fun CanvasItemCard(
                 Column {
                     Text(
                         text = canvas.title,
-                        color = if (isDark) Color.White else slate950,
+                        color = if (isDark) Color.White else Slate950,
                         fontWeight = FontWeight.Black,
                         style = MaterialTheme.typography.titleMedium
                     )
@@ -518,17 +518,17 @@ fun CanvasItemCard(
                             Box(
                                 modifier = Modifier
                                     .clip(RoundedCornerShape(6.dp))
-                                    .background(if (isDark) slate800 else slate200)
+                                    .background(if (isDark) Slate800 else Slate200)
                                     .border(
                                         width = 0.5.dp,
-                                        color = if (isDark) slate700 else slate300,
+                                        color = if (isDark) Slate700 else Slate300,
                                         shape = RoundedCornerShape(6.dp)
                                     )
                                     .padding(horizontal = 6.dp, vertical = 2.dp)
                             ) {
                                 Text(
                                     text = "🏁 Completed",
-                                    color = if (isDark) slate300 else slate700,
+                                    color = if (isDark) Slate300 else Slate700,
                                     fontSize = 10.sp,
                                     fontWeight = FontWeight.Bold
                                 )
@@ -556,17 +556,17 @@ fun CanvasItemCard(
                             Box(
                                 modifier = Modifier
                                     .clip(RoundedCornerShape(6.dp))
-                                    .background(emerald500.copy(alpha = 0.2f))
+                                    .background(Emerald500.copy(alpha = 0.2f))
                                     .border(
                                         width = 0.5.dp,
-                                        color = emerald500.copy(alpha = 0.4f),
+                                        color = Emerald500.copy(alpha = 0.4f),
                                         shape = RoundedCornerShape(6.dp)
                                     )
                                     .padding(horizontal = 6.dp, vertical = 2.dp)
                             ) {
                                 Text(
                                     text = "🎒 Joined Crew",
-                                    color = if (isDark) emerald300 else emerald600,
+                                    color = if (isDark) Emerald300 else Emerald600,
                                     fontSize = 10.sp,
                                     fontWeight = FontWeight.Bold
                                 )
@@ -574,7 +574,7 @@ fun CanvasItemCard(
                         }
                         Text(
                             text = "${canvas.cardCount} stops • ${canvas.hostName ?: "Host"}",
-                            color = if (isDark) slate400 else slate600,
+                            color = if (isDark) Slate400 else Slate600,
                             fontSize = 11.sp,
                             fontWeight = FontWeight.Medium
                         )

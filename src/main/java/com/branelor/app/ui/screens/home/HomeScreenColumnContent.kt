@@ -33,16 +33,16 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.branelor.app.data.model.UserDto
-import com.branelor.app.ui.theme.emerald400
-import com.branelor.app.ui.theme.emerald500
-import com.branelor.app.ui.theme.indigo400
-import com.branelor.app.ui.theme.indigo500
-import com.branelor.app.ui.theme.indigo600
-import com.branelor.app.ui.theme.cardBorderDark
-import com.branelor.app.ui.theme.slate300
-import com.branelor.app.ui.theme.slate400
-import com.branelor.app.ui.theme.slate600
-import com.branelor.app.ui.theme.slate950
+import com.branelor.app.ui.theme.Emerald400
+import com.branelor.app.ui.theme.Emerald500
+import com.branelor.app.ui.theme.Indigo400
+import com.branelor.app.ui.theme.Indigo500
+import com.branelor.app.ui.theme.Indigo600
+import com.branelor.app.ui.theme.CardBorderDark
+import com.branelor.app.ui.theme.Slate300
+import com.branelor.app.ui.theme.Slate400
+import com.branelor.app.ui.theme.Slate600
+import com.branelor.app.ui.theme.Slate950
 
 /**
  * Holds State and MutableState handles rather than plain values, so reading .value during
@@ -68,7 +68,7 @@ private class HomeScreenColumnContent(
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
                 Text(
                     "HOST A NEW TRIP",
-                    color = if (isDark) indigo400 else indigo600,
+                    color = if (isDark) Indigo400 else Indigo600,
                     fontSize = 11.sp,
                     fontWeight = FontWeight.Black,
                     letterSpacing = 1.sp,
@@ -79,29 +79,29 @@ private class HomeScreenColumnContent(
                     Box(
                         modifier = Modifier
                             .clip(RoundedCornerShape(8.dp))
-                            .background(emerald500.copy(alpha = 0.15f))
-                            .border(1.dp, emerald500.copy(alpha = 0.3f), RoundedCornerShape(8.dp))
+                            .background(Emerald500.copy(alpha = 0.15f))
+                            .border(1.dp, Emerald500.copy(alpha = 0.3f), RoundedCornerShape(8.dp))
                             .padding(horizontal = 8.dp, vertical = 2.dp)
                     ) {
-                        Text("👑 Host Verified", color = emerald400, fontSize = 10.sp, fontWeight = FontWeight.Bold)
+                        Text("👑 Host Verified", color = Emerald400, fontSize = 10.sp, fontWeight = FontWeight.Bold)
                     }
                 } else {
                     Box(
                         modifier = Modifier
                             .clip(RoundedCornerShape(8.dp))
-                            .background(indigo500.copy(alpha = 0.15f))
+                            .background(Indigo500.copy(alpha = 0.15f))
                             .clickable { showAuthSheet.value = true }
                             .padding(horizontal = 8.dp, vertical = 2.dp)
                     ) {
-                        Text("🔒 Sign in to Host", color = indigo400, fontSize = 10.sp, fontWeight = FontWeight.Bold)
+                        Text("🔒 Sign in to Host", color = Indigo400, fontSize = 10.sp, fontWeight = FontWeight.Bold)
                     }
                 }
             }
             Spacer(Modifier.height(6.dp))
-            Text("Start Canvas", color = if (isDark) Color.White else slate950, fontWeight = FontWeight.Black, style = MaterialTheme.typography.titleLarge)
+            Text("Start Canvas", color = if (isDark) Color.White else Slate950, fontWeight = FontWeight.Black, style = MaterialTheme.typography.titleLarge)
             Text(
                 "Spin up an itinerary canvas in seconds. Share the link so friends can vote and split expenses.",
-                color = if (isDark) slate400 else slate600,
+                color = if (isDark) Slate400 else Slate600,
                 fontSize = 12.sp,
                 lineHeight = 18.sp
             )
@@ -126,10 +126,10 @@ private class HomeScreenColumnContent(
                 singleLine = true,
                 shape = RoundedCornerShape(12.dp),
                 colors = OutlinedTextFieldDefaults.colors(
-                    focusedTextColor = if (isDark) Color.White else slate950,
-                    unfocusedTextColor = if (isDark) Color.White else slate950,
-                    focusedBorderColor = indigo500,
-                    unfocusedBorderColor = if (isDark) cardBorderDark else slate300
+                    focusedTextColor = if (isDark) Color.White else Slate950,
+                    unfocusedTextColor = if (isDark) Color.White else Slate950,
+                    focusedBorderColor = Indigo500,
+                    unfocusedBorderColor = if (isDark) CardBorderDark else Slate300
                 )
             )
 
@@ -152,7 +152,7 @@ private class HomeScreenColumnContent(
                 modifier = Modifier.fillMaxWidth().height(46.dp),
                 enabled = !isLoading.value,
                 shape = RoundedCornerShape(12.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = indigo600)
+                colors = ButtonDefaults.buttonColors(containerColor = Indigo600)
             ) {
                 // Receives the State itself rather than its value, so the label reads the user
                 // state where it is used.

@@ -28,18 +28,18 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.branelor.app.data.model.AwardItem
-import com.branelor.app.ui.theme.amber400
-import com.branelor.app.ui.theme.amber500
-import com.branelor.app.ui.theme.amber600
-import com.branelor.app.ui.theme.amber700
-import com.branelor.app.ui.theme.indigo400
-import com.branelor.app.ui.theme.indigo600
-import com.branelor.app.ui.theme.slate300
-import com.branelor.app.ui.theme.slate400
-import com.branelor.app.ui.theme.slate500
-import com.branelor.app.ui.theme.slate600
-import com.branelor.app.ui.theme.slate700
-import com.branelor.app.ui.theme.slate950
+import com.branelor.app.ui.theme.Amber400
+import com.branelor.app.ui.theme.Amber500
+import com.branelor.app.ui.theme.Amber600
+import com.branelor.app.ui.theme.Amber700
+import com.branelor.app.ui.theme.Indigo400
+import com.branelor.app.ui.theme.Indigo600
+import com.branelor.app.ui.theme.Slate300
+import com.branelor.app.ui.theme.Slate400
+import com.branelor.app.ui.theme.Slate500
+import com.branelor.app.ui.theme.Slate600
+import com.branelor.app.ui.theme.Slate700
+import com.branelor.app.ui.theme.Slate950
 
 /**
  * Header, description and ceremony actions for the canvas ceremony tab. This code only ever sets
@@ -69,7 +69,7 @@ internal fun ColumnScope.CanvasCeremonyTabContent(
         ) {
             Text(
                 "HALL OF FAME",
-                color = if (isDark) indigo400 else indigo600,
+                color = if (isDark) Indigo400 else Indigo600,
                 fontSize = 11.sp,
                 fontWeight = FontWeight.Black,
                 letterSpacing = 1.sp,
@@ -80,7 +80,7 @@ internal fun ColumnScope.CanvasCeremonyTabContent(
                 Modifier
                     .clip(RoundedCornerShape(8.dp))
                     .background(
-                        (if (isTripEnded) slate500 else Color(0xFFFBBF24)).copy(alpha = 0.15f),
+                        (if (isTripEnded) Slate500 else Color(0xFFFBBF24)).copy(alpha = 0.15f),
                     )
                     .padding(horizontal = 8.dp, vertical = 2.dp),
             ) {
@@ -88,9 +88,9 @@ internal fun ColumnScope.CanvasCeremonyTabContent(
                 Text(
                     if (isTripEnded) "🏁 Ended • ${awards.size} Awards" else "🏆 ${awards.size} Awards Ready",
                     color = if (isTripEnded) {
-                        if (isDark) slate300 else slate700
+                        if (isDark) Slate300 else Slate700
                     } else {
-                        if (isDark) Color(0xFFFBBF24) else amber600
+                        if (isDark) Color(0xFFFBBF24) else Amber600
                     },
                     fontSize = 10.sp,
                     fontWeight = FontWeight.Bold,
@@ -100,13 +100,13 @@ internal fun ColumnScope.CanvasCeremonyTabContent(
         Spacer(Modifier.height(8.dp))
         Text(
             "Trip Superlatives",
-            color = if (isDark) Color.White else slate950,
+            color = if (isDark) Color.White else Slate950,
             fontWeight = FontWeight.Black,
             style = MaterialTheme.typography.titleLarge,
         )
         Text(
             "Recognizing the legends, the big spenders, the road captains, and the hype crew from this trip!",
-            color = if (isDark) slate400 else slate600,
+            color = if (isDark) Slate400 else Slate600,
             fontSize = 12.sp,
             lineHeight = 18.sp,
         )
@@ -128,7 +128,7 @@ internal fun ColumnScope.CanvasCeremonyTabContent(
                 .height(46.dp),
             enabled = awards.isNotEmpty(),
             shape = RoundedCornerShape(12.dp),
-            colors = ButtonDefaults.buttonColors(containerColor = indigo600),
+            colors = ButtonDefaults.buttonColors(containerColor = Indigo600),
         ) {
             Text(
                 if (isTripEnded) "🎉 Open Award Ceremony" else "🎬 End Trip & Open Ceremony",
@@ -147,12 +147,12 @@ internal fun ColumnScope.CanvasCeremonyTabContent(
                 shape = RoundedCornerShape(12.dp),
                 border = BorderStroke(
                     1.dp,
-                    (if (isDark) amber500 else amber600).copy(
+                    (if (isDark) Amber500 else Amber600).copy(
                         alpha = if (isDark) 0.5f else 0.6f,
                     ),
                 ),
                 colors = ButtonDefaults.outlinedButtonColors(
-                    contentColor = if (isDark) amber400 else amber700,
+                    contentColor = if (isDark) Amber400 else Amber700,
                 ),
             ) {
                 Text("🔄 Reopen Trip Budget", fontWeight = FontWeight.Bold, fontSize = 12.sp)

@@ -20,11 +20,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.branelor.app.data.model.ExpenseActivityLogDto
-import com.branelor.app.ui.theme.slate100
-import com.branelor.app.ui.theme.slate300
-import com.branelor.app.ui.theme.slate700
-import com.branelor.app.ui.theme.slate950
-import com.branelor.app.ui.theme.surfaceDark
+import com.branelor.app.ui.theme.Slate100
+import com.branelor.app.ui.theme.Slate300
+import com.branelor.app.ui.theme.Slate700
+import com.branelor.app.ui.theme.Slate950
+import com.branelor.app.ui.theme.SurfaceDark
 
 /**
  * Adds exactly one lazy-list item, even when activityLogs is empty, so the header and chip always
@@ -47,15 +47,15 @@ private fun LazyListScope.CanvasExpensesHistoryItem(
         ) {
             Text(
                 "Itemized Trip Receipts",
-                color = if (isDark) Color.White else slate950,
+                color = if (isDark) Color.White else Slate950,
                 fontSize = 14.sp, fontWeight = FontWeight.Bold
             )
             // Tapping the receipts chip opens the history sheet
             Surface(
                 modifier = Modifier.clickable { showHistorySheet.value = true },
                 shape = RoundedCornerShape(8.dp),
-                color = if (isDark) surfaceDark else slate100,
-                border = BorderStroke(1.dp, if (isDark) slate700 else slate300)
+                color = if (isDark) SurfaceDark else Slate100,
+                border = BorderStroke(1.dp, if (isDark) Slate700 else Slate300)
             ) {
                 // activityLogs is passed on as given; nothing here filters or sorts it.
                 ReceiptsContent(activityLogs, isDark)

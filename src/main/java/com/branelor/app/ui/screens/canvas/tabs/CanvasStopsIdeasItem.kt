@@ -28,12 +28,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.branelor.app.ui.components.floatingIconAnimation
-import com.branelor.app.ui.theme.indigo500
-import com.branelor.app.ui.theme.indigo600
-import com.branelor.app.ui.theme.sky500
-import com.branelor.app.ui.theme.slate400
-import com.branelor.app.ui.theme.slate600
-import com.branelor.app.ui.theme.slate950
+import com.branelor.app.ui.theme.Indigo500
+import com.branelor.app.ui.theme.Indigo600
+import com.branelor.app.ui.theme.Sky500
+import com.branelor.app.ui.theme.Slate400
+import com.branelor.app.ui.theme.Slate600
+import com.branelor.app.ui.theme.Slate950
 
 // ── Stops empty: inline idea CTA ────────────────────────────
 @Composable
@@ -65,15 +65,15 @@ fun LazyItemScope.CanvasStopsIdeasItem(
                     .background(
                         Brush.linearGradient(
                             listOf(
-                                indigo500.copy(alpha = if (isDark) 0.25f else 0.15f),
-                                sky500.copy(alpha = if (isDark) 0.15f else 0.1f),
+                                Indigo500.copy(alpha = if (isDark) 0.25f else 0.15f),
+                                Sky500.copy(alpha = if (isDark) 0.15f else 0.1f),
                                 Color(0xFFA855F7).copy(alpha = if (isDark) 0.2f else 0.12f),
                             ),
                         ),
                     )
                     .border(
                         1.5.dp,
-                        indigo500.copy(alpha = if (isDark) 0.4f else 0.3f),
+                        Indigo500.copy(alpha = if (isDark) 0.4f else 0.3f),
                         RoundedCornerShape(24.dp),
                     ),
                 contentAlignment = Alignment.Center,
@@ -86,7 +86,7 @@ fun LazyItemScope.CanvasStopsIdeasItem(
             Spacer(Modifier.height(14.dp))
             Text(
                 text = "Timeline is wide open!",
-                color = if (isDark) Color.White else slate950,
+                color = if (isDark) Color.White else Slate950,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Black,
             )
@@ -96,7 +96,7 @@ fun LazyItemScope.CanvasStopsIdeasItem(
             // text.
             Text(
                 text = "Upvote ideas in the Ideas Board below to lock them into your schedule!",
-                color = if (isDark) slate400 else slate600,
+                color = if (isDark) Slate400 else Slate600,
                 fontSize = 12.sp,
                 textAlign = TextAlign.Center,
                 lineHeight = 17.sp,
@@ -109,7 +109,7 @@ fun LazyItemScope.CanvasStopsIdeasItem(
                 onClick = { onSubSectionChange("IDEAS") },
                 shape = RoundedCornerShape(14.dp),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = indigo600,
+                    containerColor = Indigo600,
                     contentColor = Color.White,
                 ),
                 contentPadding = PaddingValues(horizontal = 16.dp, vertical = 10.dp),
