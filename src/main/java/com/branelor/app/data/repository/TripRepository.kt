@@ -240,7 +240,9 @@ class TripRepository(
         }
     }
 
-    suspend fun joinCanvas(canvasId: String, displayName: String, avatarUrl: String, userId: String): Result<UserDto> = withContext(Dispatchers.IO) {
+    // Nullable like JoinCanvasRequest: a guest join sends no userId, so the server creates the
+    // guest user.
+    suspend fun joinCanvas(canvasId: String, displayName: String?, avatarUrl: String?, userId: String?): Result<UserDto> = withContext(Dispatchers.IO) {
         runCatching { api.joinCanvas(canvasId, JoinCanvasRequest(displayName, avatarUrl, userId)) }
     }
 

@@ -142,7 +142,7 @@ fun JoinCrewSheet(
                 // The header avatar is 64dp, while the card below reuses the same user data at
                 // 42dp.
                 UserAvatar(
-                    displayName = currentUser.displayName,
+                    name = currentUser.displayName,
                     avatarUrl = currentUser.avatarUrl,
                     role = currentUser.role,
                     size = 64.dp
@@ -227,7 +227,7 @@ fun JoinCrewSheet(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         UserAvatar(
-                            displayName = currentUser.displayName,
+                            name = currentUser.displayName,
                             avatarUrl = currentUser.avatarUrl,
                             role = currentUser.role,
                             size = 42.dp
@@ -245,7 +245,7 @@ fun JoinCrewSheet(
                                 overflow = TextOverflow.Ellipsis
                             )
                             Text(
-                                text = currentUser.email,
+                                text = currentUser.email.orEmpty(),
                                 color = if (isDark) Slate400 else Slate600,
                                 fontSize = 11.sp,
                                 maxLines = 1,

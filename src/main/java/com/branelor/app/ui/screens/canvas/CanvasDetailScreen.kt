@@ -1,6 +1,11 @@
 package com.branelor.app.ui.screens.canvas
 
+import android.content.Context
+import android.content.Intent
+import android.widget.Toast
+import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -42,6 +47,8 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -58,9 +65,14 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.google.android.gms.auth.api.signin.GoogleSignIn
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.branelor.app.data.model.BatchCardItem
+import com.branelor.app.data.model.CanvasDto
 import com.branelor.app.data.model.CardDto
+import com.branelor.app.data.model.ExpenseActivityLogDto
+import com.branelor.app.data.model.ExpenseDto
+import com.branelor.app.data.model.ItineraryResponseDto
+import com.branelor.app.data.model.UserDto
+import com.branelor.app.data.remote.GoogleAuthHelper
 import com.branelor.app.data.repository.DebtSimplifier
 import com.branelor.app.ui.components.CreateCardSheet
 import com.branelor.app.ui.components.CrewMembersDialog
@@ -116,12 +128,14 @@ fun CanvasDetailScreen(
     viewModel: CanvasDetailViewModel = viewModel()
 ) {
     val context = LocalContext.current
-    val canvas by viewModel.canvas.collectAsState()
+    val canvasState = viewModel.canvas.collectAsState()
+    val canvas by canvasState
     val cards by viewModel.cards.collectAsState()
     val expenses by viewModel.expenses.collectAsState()
     val activityLogs by viewModel.activityLogs.collectAsState()
     val members by viewModel.members.collectAsState()
-    val currentUser by viewModel.currentUser.collectAsState()
+    val currentUserState = viewModel.currentUser.collectAsState()
+    val currentUser by currentUserState
     val isLoading by viewModel.isLoading.collectAsState()
     val isJoining by viewModel.isJoining.collectAsState()
     val isGenerating by viewModel.isGenerating.collectAsState()
@@ -130,12 +144,15 @@ fun CanvasDetailScreen(
 
     // Plain remember, so the chosen tab is not kept across activity recreation. The indices must
     // match the order of tabTitles and the branches of the when below.
-    var selectedTabIndex by remember { mutableStateOf(0) }
+    val selectedTabIndexState = remember { mutableStateOf(0) }
+    var selectedTabIndex by selectedTabIndexState
     // Saveable and keyed by canvasId, so the chosen sub-section survives recreation but starts
     // again at "IDEAS" for another canvas.
-    var activeSubSection by rememberSaveable(canvasId) { mutableStateOf("IDEAS") }
+    val activeSubSectionState = rememberSaveable(canvasId) { mutableStateOf("IDEAS") }
+    var activeSubSection by activeSubSectionState
     var showAddCardSheet by remember { mutableStateOf(false) }
-    var showAiDialog by remember { mutableStateOf(false) }
+    val showAiDialogState = remember { mutableStateOf(false) }
+    var showAiDialog by showAiDialogState
     var showCrewDialog by remember { mutableStateOf(false) }
 
     var showEndTripDialog by remember { mutableStateOf(false) }
@@ -143,13 +160,16 @@ fun CanvasDetailScreen(
     var editingCard by remember { mutableStateOf<CardDto?>(null) }
     var deletingCard by remember { mutableStateOf<CardDto?>(null) }
 
-    var showJoinSheet by remember { mutableStateOf(false) }
+    val showJoinSheetState = remember { mutableStateOf(false) }
+    var showJoinSheet by showJoinSheetState
     // Saveable and keyed by canvasId, so the one-time join prompt survives configuration changes
     // and resets only when a different canvas is shown.
     var hasPromptedJoin by rememberSaveable(canvasId) { mutableStateOf(false) }
     var showOptionsMenu by remember { mutableStateOf(false) }
-    var showLeaveTripDialog by remember { mutableStateOf(false) }
-    var unsettledLeaveWarning by remember { mutableStateOf<String?>(null) }
+    val showLeaveTripDialogState = remember { mutableStateOf(false) }
+    var showLeaveTripDialog by showLeaveTripDialogState
+    val unsettledLeaveWarningState = remember { mutableStateOf<String?>(null) }
+    var unsettledLeaveWarning by unsettledLeaveWarningState
 
     // Recomputed only when the expense or member lists change, not on every recomposition.
     val balances = remember(expenses, members) {
@@ -230,12 +250,7 @@ fun CanvasDetailScreen(
     val googleSignInLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        viewModel.handleGoogleSignIn(
-            result = result,
-            onSuccess = {
-                showJoinSheet = false
-            }
-        )
+        onSignInResult(viewModel, showJoinSheetState, result)
     }
 
     val isDark = LocalThemeIsDark.current
@@ -412,7 +427,7 @@ fun CanvasDetailScreen(
                                     text = { Text("🔗 Share Invite", fontSize = 13.sp, fontWeight = FontWeight.SemiBold) },
                                     onClick = {
                                         showOptionsMenu = false
-                                        shareTripInvite(context, canvasId, canvas)
+                                        shareTripInvite(context, canvasId, canvasState)
                                     }
                                 )
                                 DropdownMenuItem(
@@ -598,7 +613,7 @@ fun CanvasDetailScreen(
                     members = members,
                     expenses = expenses,
                     isHost = isHost,
-                    tripEnded = canvas?.tripEnded == true,
+                    isTripEnded = canvas?.tripEnded == true,
                     onEndTrip = { viewModel.endTrip() },
                     onReopenTrip = {
                         if (isHost) {
@@ -622,7 +637,7 @@ fun CanvasDetailScreen(
         CreateCardSheet(
             onDismiss = { showAddCardSheet = false },
             availableDays = availableDays,
-            onCreate = { title, category, date, time, duration, locationUrl, cost ->
+            onSubmit = { title, category, date, time, duration, locationUrl, cost ->
                 viewModel.addCard(title, category, date, time, duration, locationUrl, cost)
             }
         )
@@ -657,22 +672,20 @@ fun CanvasDetailScreen(
     }
 
     if (showAiDialog) {
-        // Picking a generated item ignores its arguments. It jumps back to the Canvas tab's
-        // "IDEAS" sub-section and closes the dialog.
+        // Importing picked stops jumps to the Canvas tab's "SCHEDULE" (confirmed) or "IDEAS"
+        // sub-section and closes the dialog. Editing the inputs drops the generated result.
         ItineraryGeneratorDialog(
-            onDismiss = { showAiDialog = false },
+            onDismiss = { onDismissAiDialog(viewModel, showAiDialogState) },
             onGenerate = { d, dur, pref, interest, trans ->
                 viewModel.generateItinerary(d, dur, pref, interest, trans)
             },
-            onClear = { viewModel.clearGeneratedItinerary() },
-            onSelect = { _, _ ->
-                activeSubSection = "IDEAS"
-                selectedTabIndex = 0
-                showAiDialog = false
+            onBatchImport = { stops, targetStatus ->
+                onImportStops(viewModel, context, activeSubSectionState, selectedTabIndexState, showAiDialogState, stops, targetStatus)
             },
-            isGenerating = isGenerating,
-            itinerary = generatedItinerary,
-            tripTitle = currentCanvas?.title,
+            onEditInputs = { viewModel.clearGeneratedItinerary() },
+            isLoading = isGenerating,
+            generatedResult = generatedItinerary,
+            canvasTitle = currentCanvas?.title,
             isHost = isHost
         )
     }
@@ -691,12 +704,7 @@ fun CanvasDetailScreen(
             onDismiss = { showCrewDialog = false },
             onRemoveMember = { viewModel.removeMember(it) },
             onLeave = if (!isHost && isMember) {
-                {
-                    viewModel.leaveTrip(
-                        onSuccess = { onNavigateBack() },
-                        onError = { unsettledLeaveWarning = it }
-                    )
-                }
+                { onLeaveTrip(viewModel, onNavigateBack, unsettledLeaveWarningState) }
             } else null,
             onJoin = if (!isMember) {
                 {
@@ -707,7 +715,7 @@ fun CanvasDetailScreen(
             } else null,
             onShare = {
                 showCrewDialog = false
-                shareTripInvite(context, canvasId, canvas)
+                shareTripInvite(context, canvasId, canvasState)
             }
         )
     }
@@ -715,28 +723,19 @@ fun CanvasDetailScreen(
     // Sign-in asks for the account email along with the default profile. The result returns
     // through the launcher registered above.
     if (showJoinSheet) {
-        // Joining as the current user does nothing when no user is signed in. A missing name or
-        // email is sent as an empty string. Every join path closes the sheet only on success, so
-        // errors stay visible in the sheet.
+        // Joining as the current user does nothing when no user is signed in. A guest joins with
+        // a name and an emoji avatar and no user id. Every join path closes the sheet only on
+        // success, so errors stay visible in the sheet.
         JoinCrewSheet(
             onDismiss = { showJoinSheet = false },
-            onJoinAsCurrentUser = {
-                currentUser?.let { user ->
-                    viewModel.joinCrew(user.displayName ?: "", user.email ?: "", onSuccess = { showJoinSheet = false })
-                }
-            },
-            onJoin = { name, email ->
-                viewModel.joinCrew(name, email, onSuccess = { showJoinSheet = false })
-            },
-            onSignIn = {
-                val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build()
-                googleSignInLauncher.launch(GoogleSignIn.getClient(context, options).signInIntent)
-            },
-            user = currentUser,
-            tripTitle = canvas?.title ?: "Trip Canvas",
+            onJoinAsUser = { onJoinWithCurrentUser(viewModel, currentUserState, showJoinSheetState) },
+            onJoinAsGuest = { name, emoji -> onJoinAsGuest(viewModel, showJoinSheetState, name, emoji) },
+            onGoogleSignIn = { onLaunchGoogleSignIn(googleSignInLauncher, context) },
+            currentUser = currentUser,
+            canvasTitle = canvas?.title ?: "Trip Canvas",
             hostName = canvas?.hostName ?: "Host",
-            isJoining = isJoining,
-            error = error
+            isLoading = isJoining,
+            errorMessage = error
         )
     }
 
@@ -806,13 +805,7 @@ fun CanvasDetailScreen(
             title = "Leave Trip Crew?",
             message = "Are you sure you want to leave \"$leaveTitle\"? You will lose access to the shared canvas.",
             confirmLabel = "Leave Trip",
-            onConfirm = {
-                showLeaveTripDialog = false
-                viewModel.leaveTrip(
-                    onSuccess = { onNavigateBack() },
-                    onError = { unsettledLeaveWarning = it }
-                )
-            },
+            onConfirm = { onConfirmLeaveTrip(viewModel, showLeaveTripDialogState, onNavigateBack, unsettledLeaveWarningState) },
             onDismiss = { showLeaveTripDialog = false }
         )
     }
@@ -845,4 +838,189 @@ fun CanvasDetailScreen(
             containerColor = if (isDark) SurfaceDark else Color.White
         )
     }
+}
+
+fun readCanvas(canvas: State<CanvasDto?>): CanvasDto? = canvas.value
+private fun readCards(cards: State<List<CardDto>>): List<CardDto> = cards.value
+private fun readExpenses(expenses: State<List<ExpenseDto>>): List<ExpenseDto> = expenses.value
+private fun readActivityLogs(activityLogs: State<List<ExpenseActivityLogDto>>): List<ExpenseActivityLogDto> = activityLogs.value
+private fun readMembers(members: State<List<UserDto>>): List<UserDto> = members.value
+private fun readCurrentUser(currentUser: State<UserDto?>): UserDto? = currentUser.value
+private fun readIsLoading(isLoading: State<Boolean>): Boolean = isLoading.value
+private fun readIsJoining(isJoining: State<Boolean>): Boolean = isJoining.value
+private fun readIsGenerating(isGenerating: State<Boolean>): Boolean = isGenerating.value
+private fun readGeneratedItinerary(generatedItinerary: State<ItineraryResponseDto?>): ItineraryResponseDto? = generatedItinerary.value
+private fun readError(error: State<String?>): String? = error.value
+
+fun readSelectedTab(selectedTabIndex: MutableState<Int>): Int = selectedTabIndex.value
+fun writeSelectedTab(selectedTabIndex: MutableState<Int>, value: Int) { selectedTabIndex.value = value }
+private fun readActiveSubSection(activeSubSection: MutableState<String>): String = activeSubSection.value
+private fun writeActiveSubSection(activeSubSection: MutableState<String>, value: String) { activeSubSection.value = value }
+private fun readShowAddCardSheet(showAddCardSheet: MutableState<Boolean>): Boolean = showAddCardSheet.value
+private fun writeShowAddCardSheet(showAddCardSheet: MutableState<Boolean>, value: Boolean) { showAddCardSheet.value = value }
+private fun readShowAiDialog(showAiDialog: MutableState<Boolean>): Boolean = showAiDialog.value
+private fun writeShowAiDialog(showAiDialog: MutableState<Boolean>, value: Boolean) { showAiDialog.value = value }
+private fun readShowCrewDialog(showCrewDialog: MutableState<Boolean>): Boolean = showCrewDialog.value
+private fun writeShowCrewDialog(showCrewDialog: MutableState<Boolean>, value: Boolean) { showCrewDialog.value = value }
+private fun readShowEndTripDialog(showEndTripDialog: MutableState<Boolean>): Boolean = showEndTripDialog.value
+fun writeShowEndTripDialog(showEndTripDialog: MutableState<Boolean>, value: Boolean) { showEndTripDialog.value = value }
+private fun readShowReopenTripDialog(showReopenTripDialog: MutableState<Boolean>): Boolean = showReopenTripDialog.value
+fun writeShowReopenTripDialog(showReopenTripDialog: MutableState<Boolean>, value: Boolean) { showReopenTripDialog.value = value }
+private fun readEditingCard(editingCard: MutableState<CardDto?>): CardDto? = editingCard.value
+private fun writeEditingCard(editingCard: MutableState<CardDto?>, value: CardDto?) { editingCard.value = value }
+private fun readDeletingCard(deletingCard: MutableState<CardDto?>): CardDto? = deletingCard.value
+private fun writeDeletingCard(deletingCard: MutableState<CardDto?>, value: CardDto?) { deletingCard.value = value }
+private fun readShowJoinSheet(showJoinSheet: MutableState<Boolean>): Boolean = showJoinSheet.value
+private fun writeShowJoinSheet(showJoinSheet: MutableState<Boolean>, value: Boolean) { showJoinSheet.value = value }
+private fun readHasPromptedJoin(hasPromptedJoin: MutableState<Boolean>): Boolean = hasPromptedJoin.value
+private fun writeHasPromptedJoin(hasPromptedJoin: MutableState<Boolean>, value: Boolean) { hasPromptedJoin.value = value }
+private fun readShowOptionsMenu(showOptionsMenu: MutableState<Boolean>): Boolean = showOptionsMenu.value
+fun writeShowOptionsMenu(showOptionsMenu: MutableState<Boolean>, value: Boolean) { showOptionsMenu.value = value }
+private fun readShowLeaveTripDialog(showLeaveTripDialog: MutableState<Boolean>): Boolean = showLeaveTripDialog.value
+fun writeShowLeaveTripDialog(showLeaveTripDialog: MutableState<Boolean>, value: Boolean) { showLeaveTripDialog.value = value }
+private fun readUnsettledLeaveWarning(unsettledLeaveWarning: MutableState<String?>): String? = unsettledLeaveWarning.value
+fun writeUnsettledLeaveWarning(unsettledLeaveWarning: MutableState<String?>, value: String?) { unsettledLeaveWarning.value = value }
+
+// Shares an invite link; the invite token is appended when the canvas has one.
+fun shareTripInvite(context: Context, canvasId: String, canvas: State<CanvasDto?>) {
+    val shareIntent = Intent(Intent.ACTION_SEND).apply {
+        type = "text/plain"
+        val token = readCanvas(canvas)?.inviteToken
+        // A blank token is treated the same as a missing one, so the link never ends in an empty
+        // "token=" parameter.
+        val link = if (!token.isNullOrBlank()) {
+            "https://share.example/canvas/$canvasId?token=$token"
+        } else {
+            "https://share.example/canvas/$canvasId"
+        }
+        // The canvas is read again here, so a null canvas gives the subject "Join our trip on Trip
+        // Is On!".
+        val canvasTitle = readCanvas(canvas)?.title ?: "our trip"
+        putExtra(Intent.EXTRA_SUBJECT, "Join $canvasTitle on Trip Is On!")
+        putExtra(
+            Intent.EXTRA_TEXT,
+            "🎒 Join our trip planning crew on Trip Is On!\n\nVote on stops and split expenses here:\n$link"
+        )
+    }
+    // No FLAG_ACTIVITY_NEW_TASK is set, so the context must be an Activity context for this call
+    // to start the chooser.
+    context.startActivity(Intent.createChooser(shareIntent, "Share Trip Canvas"))
+}
+
+
+private fun onSignInResult(viewModel: CanvasDetailViewModel, showJoinSheet: MutableState<Boolean>, result: ActivityResult) {
+        // Only success is handled; on failure nothing is shown and the join sheet stays open.
+        val parsed = GoogleAuthHelper.parseSignInResult(result.data)
+        parsed.onSuccess { account ->
+            viewModel.signInWithGoogle(
+                displayName = account.displayName ?: "Host",
+                email = account.email ?: "",
+                avatarUrl = account.photoUrl?.toString(),
+                googleProviderId = account.id ?: account.email
+            ) { success ->
+                if (success) {
+                    // The sheet closes only after the view model reports success, so a failed
+                    // sign-in leaves it open for another try.
+                    writeShowJoinSheet(showJoinSheet, false)
+                }
+            }
+        }
+    }
+
+private fun onDismissAiDialog(
+    viewModel: CanvasDetailViewModel,
+    showAiDialog: MutableState<Boolean>
+) {
+    writeShowAiDialog(showAiDialog, false)
+    // The generated itinerary is cleared so that reopening the dialog does not show the previous
+    // result.
+    viewModel.clearGeneratedItinerary()
+}
+
+private fun onImportStops(
+    viewModel: CanvasDetailViewModel,
+    context: Context,
+    activeSubSection: MutableState<String>,
+    selectedTabIndex: MutableState<Int>,
+    showAiDialog: MutableState<Boolean>,
+    stops: List<BatchCardItem>,
+    targetStatus: String
+) {
+    viewModel.batchImportStops(stops, targetStatus)
+    // Only the exact string "CONFIRMED" routes to SCHEDULE; any other status lands in IDEAS.
+    if (targetStatus == "CONFIRMED") {
+        writeActiveSubSection(activeSubSection, "SCHEDULE")
+        // The count is the size of the requested list, not a confirmed result. For example,
+        // importing 3 stops as "CONFIRMED" shows "🚀 3 stops locked into Timeline!" even before the
+        // import finishes.
+        Toast.makeText(context, "🚀 ${stops.size} stops locked into Timeline!", Toast.LENGTH_SHORT).show()
+    } else {
+        writeActiveSubSection(activeSubSection, "IDEAS")
+        Toast.makeText(context, "💡 ${stops.size} ideas added to board for crew voting!", Toast.LENGTH_SHORT).show()
+    }
+    // Tab 0 is selected after the sub-section is set, so the view opens on the section that was
+    // just filled.
+    writeSelectedTab(selectedTabIndex, 0)
+    writeShowAiDialog(showAiDialog, false)
+}
+
+
+private fun onLeaveTrip(
+    viewModel: CanvasDetailViewModel,
+    onNavigateBack: () -> Unit,
+    unsettledLeaveWarning: MutableState<String?>
+) {
+    // Navigation happens only on success; an error message is stored as the unsettled-leave
+    // warning instead.
+    viewModel.leaveTrip(
+        onSuccess = { onNavigateBack() },
+        onError = { msg -> writeUnsettledLeaveWarning(unsettledLeaveWarning, msg) }
+    )
+}
+
+private fun onJoinWithCurrentUser(
+    viewModel: CanvasDetailViewModel,
+    currentUser: State<UserDto?>,
+    showJoinSheet: MutableState<Boolean>
+) {
+    val user = readCurrentUser(currentUser)
+    // With no current user this does nothing and the join sheet stays open.
+    if (user != null) {
+        viewModel.joinCanvas(user.displayName, user.avatarUrl, user.id) { writeShowJoinSheet(showJoinSheet, false) }
+    }
+}
+
+private fun onJoinAsGuest(
+    viewModel: CanvasDetailViewModel,
+    showJoinSheet: MutableState<Boolean>,
+    guestName: String,
+    vibeEmoji: String
+) {
+    // The vibe emoji goes in the slot that the signed-in path uses for the avatar URL, and the
+    // null id marks a guest join.
+    viewModel.joinCanvas(guestName, vibeEmoji, null) {
+        writeShowJoinSheet(showJoinSheet, false)
+    }
+}
+
+private fun onLaunchGoogleSignIn(googleSignInLauncher: ManagedActivityResultLauncher<android.content.Intent, ActivityResult>, context: Context) {
+    val client = GoogleAuthHelper.getClient(context)
+    val signInIntent = client.signInIntent
+    // The sign-in result comes back through the launcher's callback, not from this call.
+    googleSignInLauncher.launch(signInIntent)
+}
+
+private fun onConfirmLeaveTrip(
+    viewModel: CanvasDetailViewModel,
+    showLeaveTripDialog: MutableState<Boolean>,
+    onNavigateBack: () -> Unit,
+    unsettledLeaveWarning: MutableState<String?>
+) {
+    // The dialog closes before the leave request runs, so an error surfaces through the warning
+    // state, not the dialog.
+    writeShowLeaveTripDialog(showLeaveTripDialog, false)
+    viewModel.leaveTrip(
+        onSuccess = { onNavigateBack() },
+        onError = { msg -> writeUnsettledLeaveWarning(unsettledLeaveWarning, msg) }
+    )
 }

@@ -77,38 +77,9 @@ class CanvasDetailViewModel(application: Application) : AndroidViewModel(applica
             _isLoading.value = true
             val user = _currentUser.value
             try {
-                coroutineScope {
-                    launch {
-                        val canvasResult = repository.getCanvas(cid, currentUserId = user?.id)
-                        if (canvasResult.isSuccess) {
-                            _canvas.value = canvasResult.getOrThrow()
-                        }
-                    }
-                    launch {
-                        val cardsResult = repository.getCards(cid)
-                        if (cardsResult.isSuccess) {
-                            _cards.value = cardsResult.getOrThrow()
-                        }
-                    }
-                    launch {
-                        val expensesResult = repository.getExpenses(cid)
-                        if (expensesResult.isSuccess) {
-                            _expenses.value = expensesResult.getOrThrow()
-                        }
-                    }
-                    launch {
-                        val logsResult = repository.getExpenseActivityLogs(cid)
-                        if (logsResult.isSuccess) {
-                            _activityLogs.value = logsResult.getOrThrow()
-                        }
-                    }
-                    launch {
-                        val membersResult = repository.getCanvasMembers(cid)
-                        if (membersResult.isSuccess) {
-                            _members.value = membersResult.getOrThrow()
-                        }
-                    }
-                }
+                // The loaders launch into this scope, so isLoading drops only after all five
+                // finish; loadCanvas also saves the canvas to recent trips.
+                coroutineScope { refreshAll(this, cid, user) }
             } catch (e: Exception) {
                 _error.value = e.message
             } finally {
@@ -155,7 +126,7 @@ class CanvasDetailViewModel(application: Application) : AndroidViewModel(applica
                     repository.getCanvasMembers(cid).onSuccess {
                         _members.value = it
                     }
-                    repository.getCanvas(cid, currentUserId = _currentUser.value?.id).onSuccess { refreshedCanvas ->
+                    repository.getCanvas(cid, userId = _currentUser.value?.id).onSuccess { refreshedCanvas ->
                         _canvas.value = refreshedCanvas
                     }
                 }
@@ -187,10 +158,10 @@ class CanvasDetailViewModel(application: Application) : AndroidViewModel(applica
             repository.deletePhotosLink(cid, uid)
                 .onSuccess {
                     _canvas.value = _canvas.value?.copy(
-                        photosLinkUrl = null,
-                        photosLinkTitle = null,
-                        photosLinkUserId = null,
-                        photosLinkUserName = null
+                        sharedPhotosUrl = null,
+                        sharedPhotosTitle = null,
+                        sharedPhotosAddedBy = null,
+                        sharedPhotosAddedByName = null
                     )
                 }
                 .onFailure { e ->
@@ -236,10 +207,10 @@ class CanvasDetailViewModel(application: Application) : AndroidViewModel(applica
                 scheduledDate = scheduledDate,
                 scheduledTime = scheduledTime,
                 durationHours = durationHours,
-                location = locationUrl,
+                locationUrl = locationUrl,
                 estimatedCost = estimatedCost,
-                createdByUserId = effectiveId,
-                createdByUserName = authorName
+                userId = effectiveId,
+                addedBy = authorName
             ).onSuccess {
                 refreshCards()
             }.onFailure { e ->
@@ -266,7 +237,7 @@ class CanvasDetailViewModel(application: Application) : AndroidViewModel(applica
                 scheduledDate = scheduledDate,
                 scheduledTime = scheduledTime,
                 durationHours = durationHours,
-                location = locationUrl,
+                locationUrl = locationUrl,
                 estimatedCost = estimatedCost,
                 userId = user?.id,
                 userName = user?.displayName
@@ -367,7 +338,7 @@ class CanvasDetailViewModel(application: Application) : AndroidViewModel(applica
         val user = _currentUser.value
         viewModelScope.launch {
             val req = BatchCreateCardsRequest(
-                items = items,
+                cards = items,
                 targetStatus = targetStatus,
                 userId = user?.id,
                 userName = user?.displayName
@@ -400,7 +371,7 @@ class CanvasDetailViewModel(application: Application) : AndroidViewModel(applica
                 title = title,
                 amount = amount,
                 paidByUserId = paidByUserId,
-                participantUserIds = participantIds,
+                participantIds = participantIds,
                 customSplits = customSplits
             ).onSuccess {
                 refreshExpenses()
@@ -418,7 +389,7 @@ class CanvasDetailViewModel(application: Application) : AndroidViewModel(applica
             repository.deleteExpense(
                 canvasId = cid,
                 expenseId = expenseId,
-                userId = user?.id
+                requesterId = user?.id
             ).onSuccess {
                 refreshExpenses()
                 refreshActivityLogs()
@@ -445,9 +416,9 @@ class CanvasDetailViewModel(application: Application) : AndroidViewModel(applica
                 title = title,
                 amount = amount,
                 paidByUserId = paidByUserId,
-                participantUserIds = participantIds,
+                participantIds = participantIds,
                 customSplits = customSplits,
-                userId = user?.id
+                requesterId = user?.id
             ).onSuccess {
                 refreshExpenses()
                 refreshActivityLogs()
@@ -461,7 +432,7 @@ class CanvasDetailViewModel(application: Application) : AndroidViewModel(applica
         val cid = currentCanvasId ?: return
         val user = _currentUser.value
         viewModelScope.launch {
-            repository.restoreExpense(canvasId = cid, expenseId = expenseId, userId = user?.id)
+            repository.restoreExpense(canvasId = cid, expenseId = expenseId, requesterId = user?.id)
                 .onSuccess {
                     refreshExpenses()
                     refreshActivityLogs()
@@ -562,8 +533,8 @@ class CanvasDetailViewModel(application: Application) : AndroidViewModel(applica
                 email = email,
                 avatarUrl = avatar,
                 role = "HOST",
-                googleId = gid,
-                isGuest = false
+                googleProviderId = gid,
+                isAnonymous = false
             ).onSuccess { user ->
                 _currentUser.value = user
                 userPrefs.saveUser(user)
@@ -576,7 +547,7 @@ class CanvasDetailViewModel(application: Application) : AndroidViewModel(applica
                             repository.getCanvasMembers(cid).onSuccess {
                                 _members.value = it
                             }
-                            repository.getCanvas(cid, currentUserId = user.id).onSuccess {
+                            repository.getCanvas(cid, userId = user.id).onSuccess {
                                 _canvas.value = it
                                 userPrefs.saveRecentTrip(RecentTrip(
                                     id = it.id,
@@ -597,11 +568,12 @@ class CanvasDetailViewModel(application: Application) : AndroidViewModel(applica
 
     fun endTrip(onSuccess: (() -> Unit)? = null, onError: ((String) -> Unit)? = null) {
         val cid = currentCanvasId ?: return
-        val user = _currentUser.value
+        // The effective id is the one the screen's isHost check matches, and it is never null.
+        val uid = getEffectiveUserId()
         viewModelScope.launch {
-            repository.endTrip(cid, user?.id)
+            repository.endTrip(cid, uid)
                 .onSuccess {
-                    _canvas.value = _canvas.value?.copy(isEnded = true)
+                    _canvas.value = _canvas.value?.copy(tripEnded = true)
                     onSuccess?.invoke()
                 }
                 .onFailure { e ->
@@ -614,11 +586,12 @@ class CanvasDetailViewModel(application: Application) : AndroidViewModel(applica
 
     fun reopenTrip(onSuccess: (() -> Unit)? = null, onError: ((String) -> Unit)? = null) {
         val cid = currentCanvasId ?: return
-        val user = _currentUser.value
+        // The effective id is the one the screen's isHost check matches, and it is never null.
+        val uid = getEffectiveUserId()
         viewModelScope.launch {
-            repository.reopenTrip(cid, user?.id)
+            repository.reopenTrip(cid, uid)
                 .onSuccess {
-                    _canvas.value = _canvas.value?.copy(isEnded = false)
+                    _canvas.value = _canvas.value?.copy(tripEnded = false)
                     onSuccess?.invoke()
                 }
                 .onFailure { e ->
