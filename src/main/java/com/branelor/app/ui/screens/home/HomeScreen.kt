@@ -37,6 +37,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
@@ -89,7 +90,8 @@ fun HomeScreen(
     val currentUser by viewModel.currentUser.collectAsState()
     val error by viewModel.error.collectAsState()
 
-    var tripTitle by remember { mutableStateOf("") }
+    // Kept as a handle: the quick-start card's field and its template chips read and write it.
+    val tripTitle = remember { mutableStateOf("") }
     var joinCodeInput by remember { mutableStateOf("") }
     var showJoinDialog by remember { mutableStateOf(false) }
     var showAuthSheet by remember { mutableStateOf(false) }
@@ -124,10 +126,10 @@ fun HomeScreen(
         val signInResult = GoogleAuthHelper.parseSignInResult(result.data)
         signInResult.onSuccess { account ->
             viewModel.signInWithGoogle(
-                name = account.displayName ?: "Host",
+                displayName = account.displayName ?: "Host",
                 email = account.email ?: "",
-                avatar = account.photoUrl?.toString(),
-                googleId = account.id ?: account.email
+                avatarUrl = account.photoUrl?.toString(),
+                googleProviderId = account.id ?: account.email
             )
             // The sheet closes only on success. On failure it stays open and shows loginError.
             showAuthSheet = false
@@ -159,9 +161,9 @@ fun HomeScreen(
         ) {
             // 1. Header
             item {
-                HomeHeader(
+                HomeScreenItemContent(
                     isDark = isDark,
-                    currentUser = currentUser,
+                    currentUser = rememberUpdatedState(currentUser),
                     viewModel = viewModel,
                     onShowGuestSignOut = { show -> showGuestSignOutDialog = show },
                     onShowAuthSheet = { show -> showAuthSheet = show }
@@ -178,8 +180,7 @@ fun HomeScreen(
                     onShowAuthSheet = { show -> showAuthSheet = show },
                     quickTemplates = quickTemplates,
                     tripTitle = tripTitle,
-                    isLoading = isLoading,
-                    onTitleChanged = { tripTitle = it }
+                    isLoading = isLoading
                 )
             }
 
@@ -242,7 +243,7 @@ fun HomeScreen(
     if (deletingCanvas != null) {
         DeleteConfirmationDialog(
             title = "Delete \"${deletingCanvas?.title}\"?",
-            description = "Are you sure you want to delete this trip canvas? This will permanently remove all cards, votes, and expenses.",
+            message = "Are you sure you want to delete this trip canvas? This will permanently remove all cards, votes, and expenses.",
             onConfirm = {
                 deletingCanvas?.let { viewModel.deleteCanvas(it.id) }
                 deletingCanvas = null
@@ -257,7 +258,7 @@ fun HomeScreen(
     if (leavingCanvas != null) {
         DeleteConfirmationDialog(
             title = "Leave Trip Crew?",
-            description = "Are you sure you want to leave \"${leavingCanvas?.title}\"? You will lose access to this canvas unless invited again.",
+            message = "Are you sure you want to leave \"${leavingCanvas?.title}\"? You will lose access to this canvas unless invited again.",
             confirmLabel = "Leave Trip",
             onConfirm = {
                 val targetCanvas = leavingCanvas
@@ -309,10 +310,10 @@ fun HomeScreen(
             onDismiss = {
                 showAuthSheet = false
             },
-            isLoggingIn = isLoading,
-            loginError = loginError ?: error,
+            isLoading = isLoading,
+            errorMessage = loginError ?: error,
             currentUser = currentUser,
-            onGoogleSignInClick = {
+            onGoogleSignIn = {
                 loginError = null
                 val client = GoogleAuthHelper.getClient(context)
                 client.signOut().addOnCompleteListener {
@@ -320,14 +321,14 @@ fun HomeScreen(
                     googleSignInLauncher.launch(signInIntent)
                 }
             },
-            onContinueAsGuest = {
+            onCustomTabSignIn = {
                 GoogleAuthHelper.launchCustomTab(context)
                 showAuthSheet = false
             },
-            onLogout = {
+            onSignOut = {
                 viewModel.signOut()
             },
-            isHomeScreen = true
+            hostOnly = true
         )
     }
 

@@ -48,12 +48,12 @@ import com.branelor.app.ui.theme.Slate950
  * Holds State and MutableState handles rather than plain values, so reading .value during
  * composition recomposes this content when the value changes.
  */
-private class HomeScreenColumnContent(
+internal class HomeScreenColumnContent(
     val isDark: Boolean,
     val currentUser: State<UserDto?>,
     val viewModel: HomeViewModel,
     val onNavigateToCanvas: (String) -> Unit,
-    val showAuthSheet: MutableState<Boolean>,
+    val onShowAuthSheet: (Boolean) -> Unit,
     val quickTemplates: List<String>,
     val tripTitle: MutableState<String>,
     val isLoading: State<Boolean>,
@@ -90,7 +90,7 @@ private class HomeScreenColumnContent(
                         modifier = Modifier
                             .clip(RoundedCornerShape(8.dp))
                             .background(Indigo500.copy(alpha = 0.15f))
-                            .clickable { showAuthSheet.value = true }
+                            .clickable { onShowAuthSheet(true) }
                             .padding(horizontal = 8.dp, vertical = 2.dp)
                     ) {
                         Text("🔒 Sign in to Host", color = Indigo400, fontSize = 10.sp, fontWeight = FontWeight.Bold)
@@ -139,7 +139,7 @@ private class HomeScreenColumnContent(
             Button(
                 // Signed-out users get the auth sheet; otherwise a non-blank title creates the canvas and opens it
                 onClick = {
-                    if (currentUser.value == null) showAuthSheet.value = true
+                    if (currentUser.value == null) onShowAuthSheet(true)
                     else if (tripTitle.value.isNotBlank()) {
                         // isNotBlank rejects empty and whitespace-only titles, so "   " never
                         // reaches createCanvas.

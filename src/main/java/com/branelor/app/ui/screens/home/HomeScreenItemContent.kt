@@ -22,7 +22,6 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -57,8 +56,8 @@ internal fun LazyItemScope.HomeScreenItemContent(
     isDark: Boolean,
     currentUser: State<UserDto?>,
     viewModel: HomeViewModel,
-    showGuestSignOutDialog: MutableState<Boolean>,
-    showAuthSheet: MutableState<Boolean>,
+    onShowGuestSignOut: (Boolean) -> Unit,
+    onShowAuthSheet: (Boolean) -> Unit,
 ) {
     // ── Top Bar (Icon + String Pair) ──
     Spacer(Modifier.height(12.dp))
@@ -193,7 +192,7 @@ internal fun LazyItemScope.HomeScreenItemContent(
                                 if (isGuest) {
                                     // Guests go through a confirmation dialog, while other users
                                     // are signed out at once.
-                                    showGuestSignOutDialog.value = true
+                                    onShowGuestSignOut(true)
                                 } else {
                                     viewModel.signOut()
                                 }
@@ -210,7 +209,7 @@ internal fun LazyItemScope.HomeScreenItemContent(
             } else {
                 // Minimal button for sign in if none
                 val onSignInClick = remember {
-                    { showAuthSheet.value = true }
+                    { onShowAuthSheet(true) }
                 }
                 Button(
                     onClick = onSignInClick,

@@ -107,11 +107,11 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             val providerId = googleProviderId ?: email
 
             val result = repository.getOrCreateUser(
-                name = displayName,
+                displayName = displayName,
                 email = email,
                 avatarUrl = avatar,
                 role = "HOST",
-                providerId = providerId,
+                googleProviderId = providerId,
                 isAnonymous = false
             )
 
@@ -138,7 +138,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             _isLoading.value = true
 
             val result = repository.getOrCreateUser(
-                name = displayName,
+                displayName = displayName,
                 avatarUrl = avatar,
                 role = "GUEST"
             )
@@ -174,11 +174,11 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             _isLoading.value = true
             val user = _currentUser.value
             // "Host" is used as the display name when nobody is signed in, and hostId is then
-            // null.
+            // sent empty.
             val hostName = user?.displayName ?: "Host"
             val hostId = user?.id
 
-            val result = repository.createCanvas(title, hostName, hostId)
+            val result = repository.createCanvas(title, hostName, hostId.orEmpty())
             result
                 .onSuccess { canvas ->
                     userPrefs.saveRecentTrip(

@@ -1,0 +1,70 @@
+package com.branelor.app.ui.screens.home
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.branelor.app.ui.theme.CardBorderDark
+import com.branelor.app.ui.theme.CardBorderLight
+import com.branelor.app.ui.theme.CardDark
+import com.branelor.app.ui.theme.CardLight
+import com.branelor.app.ui.theme.Indigo600
+import com.branelor.app.ui.theme.LocalThemeIsDark
+import com.branelor.app.ui.theme.Slate400
+import com.branelor.app.ui.theme.Slate600
+import com.branelor.app.ui.theme.Slate950
+
+/** Stands in for the canvas list while nobody is signed in; its button opens the auth sheet. */
+@Composable
+internal fun SignInPrompt(onShowAuthSheet: (Boolean) -> Unit) {
+    val isDark = LocalThemeIsDark.current
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(18.dp))
+            .background(if (isDark) CardDark else CardLight)
+            .border(1.dp, if (isDark) CardBorderDark else CardBorderLight, RoundedCornerShape(18.dp))
+            .padding(20.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Text("🔐", fontSize = 28.sp)
+        Spacer(Modifier.height(6.dp))
+        Text(
+            "Sign in to see your canvases",
+            color = if (isDark) Color.White else Slate950,
+            fontSize = 14.sp,
+            fontWeight = FontWeight.Black
+        )
+        Spacer(Modifier.height(4.dp))
+        Text(
+            "The trips you host or join are listed here once you sign in.",
+            color = if (isDark) Slate400 else Slate600,
+            fontSize = 12.sp,
+            textAlign = TextAlign.Center
+        )
+        Spacer(Modifier.height(12.dp))
+        Button(
+            onClick = { onShowAuthSheet(true) },
+            shape = RoundedCornerShape(12.dp),
+            colors = ButtonDefaults.buttonColors(containerColor = Indigo600)
+        ) {
+            Text("Sign In to View Canvases", fontWeight = FontWeight.Bold, fontSize = 13.sp)
+        }
+    }
+}
