@@ -24,6 +24,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
@@ -65,6 +66,7 @@ import java.util.Locale
  * optional text fields become null, and a cost that does not parse becomes null. Submitting also
  * calls onDismiss.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CreateCardSheet(
     onDismiss: () -> Unit,

@@ -27,6 +27,8 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import com.branelor.app.data.model.BatchCardItem
 import com.branelor.app.data.model.ItineraryResponseDto
+import com.branelor.app.ui.theme.TealDark
+import com.branelor.app.ui.theme.TealPrimary
 
 // Selecting the already selected transport clears it; otherwise the option becomes the selection.
 internal fun toggleTransport(option: TransportOption, selectedTransport: MutableState<String?>) {
@@ -77,6 +79,18 @@ internal fun generateItinerary(
         }
         onGenerate(destination.value.trim(), days.value, fullVibe, monthParam, selectedTransport.value)
     }
+}
+
+// Imports the picked stops under targetStatus ("CONFIRMED" for the schedule, "SUGGESTION" for the
+// ideas board), then closes the dialog.
+internal fun importSelectedStops(
+    onBatchImport: (List<BatchCardItem>, String) -> Unit,
+    buildSelectedItems: () -> List<BatchCardItem>,
+    onDismiss: () -> Unit,
+    targetStatus: String
+) {
+    onBatchImport(buildSelectedItems(), targetStatus)
+    onDismiss()
 }
 
 @Composable

@@ -47,7 +47,7 @@ import com.branelor.app.ui.theme.SurfaceDark
 @Composable
 fun ItineraryGeneratorDialog(
     onDismiss: () -> Unit,
-    onGenerate: (destination: String, days: Int, transportMode: String, vibe: String, requests: String) -> Unit,
+    onGenerate: (destination: String, days: Int, vibe: String, month: String?, transport: String?) -> Unit,
     onBatchImport: (stops: List<BatchCardItem>, dayTag: String) -> Unit,
     onEditInputs: () -> Unit = {},
     isLoading: Boolean,
@@ -123,32 +123,32 @@ fun ItineraryGeneratorDialog(
                 .border(1.dp, if (isDark) Indigo500.copy(alpha = 0.35f) else Indigo300, RoundedCornerShape(24.dp)),
             colors = CardDefaults.cardColors(containerColor = if (isDark) SurfaceDark else Color.White)
         ) {
-            ItineraryGeneratorDialogCardContent(
+            ItineraryGeneratorDialog3_1(
                 generatedResult = result,
                 formScrollState = formScrollState,
                 isLoading = isLoading,
-                destination = destination,
-                selectedVibes = selectedVibes,
-                specialRequests = specialRequests,
-                selectedMonth = selectedMonth,
+                destinationDelegate = destination,
+                selectedVibesDelegate = selectedVibes,
+                specialRequestsDelegate = specialRequests,
+                selectedMonthDelegate = selectedMonth,
                 onGenerate = onGenerate,
-                days = days,
-                selectedTransport = selectedTransport,
+                daysDelegate = days,
+                selectedTransportDelegate = selectedTransport,
                 isDark = isDark,
                 isHost = isHost,
                 onDismiss = onDismiss,
-                monthDropdownExpanded = monthDropdownExpanded,
-                selectedStops = selectedStops,
+                monthDropdownExpandedDelegate = monthDropdownExpanded,
+                selectedStopsDelegate = selectedStops,
                 onEditInputs = onEditInputs,
-                activeDayFilter = activeDayFilter,
+                activeDayFilterDelegate = activeDayFilter,
                 onBatchImport = onBatchImport
-            )
+            )(this)
         }
     }
 }
 
 @Composable
-private fun TransportChipBox(
+internal fun TransportChipBox(
     label: String,
     isSelected: Boolean,
     isDark: Boolean,
@@ -180,7 +180,7 @@ private fun TransportChipBox(
  * Same as TransportChipBox except for 6.dp horizontal padding instead of 8.dp.
  */
 @Composable
-private fun VibeChipBox(
+internal fun VibeChipBox(
     label: String,
     isSelected: Boolean,
     isDark: Boolean,

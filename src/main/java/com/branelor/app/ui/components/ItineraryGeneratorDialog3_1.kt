@@ -79,7 +79,7 @@ internal class ItineraryGeneratorDialog3_1(
     private val selectedVibesDelegate: MutableState<Set<String>>,
     private val specialRequestsDelegate: MutableState<String>,
     private val selectedMonthDelegate: MutableState<String>,
-    private val onGenerate: (String, Int, String, String, String) -> Unit,
+    private val onGenerate: (String, Int, String, String?, String?) -> Unit,
     private val daysDelegate: MutableState<Int>,
     private val selectedTransportDelegate: MutableState<String?>,
     private val isDark: Boolean,
@@ -340,7 +340,7 @@ internal class ItineraryGeneratorDialog3_1(
                             ) {
                                 // Choosing a month stores it and closes the menu in the same
                                 // click.
-                                MONTH_OPTIONS.forEach { month ->
+                                TRAVEL_MONTHS.forEach { month ->
                                     DropdownMenuItem(
                                         text = {
                                             Text(
@@ -394,8 +394,7 @@ internal class ItineraryGeneratorDialog3_1(
                             val m0 = TRANSPORT_OPTIONS[0]
                             val m1 = TRANSPORT_OPTIONS[1]
                             // A chip counts as selected when the stored value equals the option's
-                            // value field, not its label. The click goes to
-                            // `invoke$lambda$91$lambda$50$lambda$36$lambda$30$lambda$27$lambda$26`
+                            // value field, not its label. The click goes to toggleTransport
                             // with the option and the shared transport state.
                             TransportChipBox(
                                 m0.label,
@@ -403,7 +402,7 @@ internal class ItineraryGeneratorDialog3_1(
                                 isDark,
                                 Modifier.weight(1f),
                                 {
-                                    `invoke$lambda$91$lambda$50$lambda$36$lambda$30$lambda$27$lambda$26`(
+                                    toggleTransport(
                                         m0,
                                         selectedTransportDelegate
                                     )
@@ -415,7 +414,7 @@ internal class ItineraryGeneratorDialog3_1(
                                 isDark,
                                 Modifier.weight(1f),
                                 {
-                                    `invoke$lambda$91$lambda$50$lambda$36$lambda$30$lambda$29$lambda$28`(
+                                    toggleTransport(
                                         m1,
                                         selectedTransportDelegate
                                     )
@@ -435,7 +434,7 @@ internal class ItineraryGeneratorDialog3_1(
                                 isDark,
                                 Modifier.weight(1f),
                                 {
-                                    `invoke$lambda$91$lambda$50$lambda$36$lambda$35$lambda$32$lambda$31`(
+                                    toggleTransport(
                                         m2,
                                         selectedTransportDelegate
                                     )
@@ -447,7 +446,7 @@ internal class ItineraryGeneratorDialog3_1(
                                 isDark,
                                 Modifier.weight(1f),
                                 {
-                                    `invoke$lambda$91$lambda$50$lambda$36$lambda$35$lambda$34$lambda$33`(
+                                    toggleTransport(
                                         m3,
                                         selectedTransportDelegate
                                     )
@@ -482,7 +481,7 @@ internal class ItineraryGeneratorDialog3_1(
                                         isDark,
                                         Modifier.weight(1f),
                                         {
-                                            `invoke$lambda$91$lambda$50$lambda$46$lambda$45$lambda$40$lambda$39$lambda$38$lambda$37`(
+                                            toggleVibe(
                                                 isSelected,
                                                 vibe,
                                                 selectedVibesDelegate
@@ -505,7 +504,7 @@ internal class ItineraryGeneratorDialog3_1(
                                         isDark,
                                         Modifier.weight(1f),
                                         {
-                                            `invoke$lambda$91$lambda$50$lambda$46$lambda$45$lambda$44$lambda$43$lambda$42$lambda$41`(
+                                            toggleVibe(
                                                 isSelected,
                                                 vibe,
                                                 selectedVibesDelegate
@@ -560,17 +559,17 @@ internal class ItineraryGeneratorDialog3_1(
                     } Itinerary"
                 // Disabled while the destination is blank or a request is loading, so a second
                 // generate cannot start while one is running. The click passes all the form state
-                // holders to `invoke$lambda$91$lambda$54$lambda$53` along with onGenerate.
+                // holders to generateItinerary along with onGenerate.
                 Button(
                     onClick = {
-                        `invoke$lambda$91$lambda$54$lambda$53`(
-                            onGenerate,
+                        generateItinerary(
                             destinationDelegate,
                             selectedVibesDelegate,
                             specialRequestsDelegate,
                             selectedMonthDelegate,
                             daysDelegate,
-                            selectedTransportDelegate
+                            selectedTransportDelegate,
+                            onGenerate
                         )
                     },
                     Modifier
@@ -796,7 +795,8 @@ internal class ItineraryGeneratorDialog3_1(
                 }
                 // Hosts get both an Import and a Suggest action. Everyone else gets Suggest alone,
                 // with a note on what it does. All three buttons pass onBatchImport, the item
-                // builder and onDismiss to their handlers.
+                // builder and onDismiss to importSelectedStops: Import as "CONFIRMED" (the
+                // schedule), Suggest as "SUGGESTION" (the ideas board).
                 if (isHost) {
                     Column(
                         Modifier.fillMaxWidth(),
@@ -806,10 +806,11 @@ internal class ItineraryGeneratorDialog3_1(
                         // selection count, for example "Import 0".
                         Button(
                             onClick = {
-                                `invoke$lambda$91$lambda$87$lambda$84$lambda$83`(
+                                importSelectedStops(
                                     onBatchImport,
                                     buildSelectedItems,
-                                    onDismiss
+                                    onDismiss,
+                                    "CONFIRMED"
                                 )
                             },
                             Modifier
@@ -827,10 +828,11 @@ internal class ItineraryGeneratorDialog3_1(
                         // separately below to follow the same selectedCount test.
                         OutlinedButton(
                             onClick = {
-                                `invoke$lambda$91$lambda$87$lambda$86$lambda$85`(
+                                importSelectedStops(
                                     onBatchImport,
                                     buildSelectedItems,
-                                    onDismiss
+                                    onDismiss,
+                                    "SUGGESTION"
                                 )
                             },
                             Modifier
@@ -872,10 +874,11 @@ internal class ItineraryGeneratorDialog3_1(
                         // The only action for non-hosts, also disabled while nothing is selected.
                         Button(
                             onClick = {
-                                `invoke$lambda$91$lambda$90$lambda$89$lambda$88`(
+                                importSelectedStops(
                                     onBatchImport,
                                     buildSelectedItems,
-                                    onDismiss
+                                    onDismiss,
+                                    "SUGGESTION"
                                 )
                             },
                             Modifier

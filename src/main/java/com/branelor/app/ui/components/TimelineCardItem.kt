@@ -55,7 +55,7 @@ fun TimelineCardItem(
     card: CardDto,
     currentUserId: String?,
     onVote: (String) -> Unit,
-    onConfirm: (String) -> Unit,
+    onConfirm: ((String) -> Unit)?,
     onDelete: (String) -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -99,7 +99,7 @@ fun TimelineCardItem(
                             .border(1.dp, Indigo500.copy(alpha = 0.4f), RoundedCornerShape(12.dp)),
                         contentAlignment = Alignment.Center
                     ) {
-                        Text(text = card.categoryEmoji, fontSize = 18.sp)
+                        Text(text = card.getCategoryEmoji(), fontSize = 18.sp)
                     }
                     
                     Spacer(modifier = Modifier.width(10.dp))
@@ -152,9 +152,10 @@ fun TimelineCardItem(
                         onDismissRequest = { showMenu.value = false },
                         modifier = Modifier.background(SurfaceDark)
                     ) {
-                        // Confirm is offered only while the card is not yet confirmed. There is no
-                        // action to undo confirmation here, while Delete is always listed.
-                        if (card.status != CardStatus.CONFIRMED) {
+                        // Confirm is offered only while the card is not yet confirmed, and only
+                        // when the caller passes onConfirm (the host). There is no action to undo
+                        // confirmation here, while Delete is always listed.
+                        if (card.status != CardStatus.CONFIRMED && onConfirm != null) {
                             // Each menu action runs its callback first and then closes the menu.
                             // The card itself never changes its status or removes itself; that is
                             // left to the caller.
@@ -250,7 +251,7 @@ fun TimelineCardItem(
                         Spacer(modifier = Modifier.width(4.dp))
                         // The count appears in the label only when it is above zero. Zero or a
                         // negative count shows the plain label.
-                        val label = if (card.upvoteCount > 0) "Vote Up (${card.upvoteCount})" else "Vote Up"
+                        val label = if (card.voteCount > 0) "Vote Up (${card.voteCount})" else "Vote Up"
                         Text(text = label, fontWeight = FontWeight.Bold, fontSize = 12.sp)
                     }
                 }

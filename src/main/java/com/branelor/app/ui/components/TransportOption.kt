@@ -1,9 +1,9 @@
 package com.branelor.app.ui.components
 
 /**
- * Private, so only code in this file can use it.
+ * Internal, as TRANSPORT_OPTIONS, toggleTransport and the dialog's chips use it across files.
  */
-private data class TransportOption(
+internal data class TransportOption(
     val id: String,
     val label: String,
     val value: String,
