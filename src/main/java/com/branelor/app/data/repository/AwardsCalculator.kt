@@ -171,11 +171,11 @@ object AwardsCalculator {
                     title = "Foodie Tanker",
                     emoji = "🍕",
                     category = "Dining & Treats",
-                    winnerName = winner,
-                    winnerEmoji = getEmoji(winner),
-                    winnerAvatarUrl = getAvatarUrl(winner),
-                    reason = "Fuelled the crew with $formattedAmount spent on feasts & cafe stops!",
-                    value = formattedAmount
+                    recipientName = winner,
+                    recipientAvatarEmoji = getEmoji(winner),
+                    recipientAvatarUrl = getAvatarUrl(winner),
+                    highlightText = "Fuelled the crew with $formattedAmount spent on feasts & cafe stops!",
+                    statValue = formattedAmount
                 )
             )
             usedWinners.add(winner.lowercase())
@@ -190,11 +190,11 @@ object AwardsCalculator {
                     title = "The Banker",
                     emoji = "💸",
                     category = "Trip Sponsor",
-                    winnerName = winner,
-                    winnerEmoji = getEmoji(winner),
-                    winnerAvatarUrl = getAvatarUrl(winner),
-                    reason = "Covered $formattedAmount upfront to keep the adventure moving!",
-                    value = formattedAmount
+                    recipientName = winner,
+                    recipientAvatarEmoji = getEmoji(winner),
+                    recipientAvatarUrl = getAvatarUrl(winner),
+                    highlightText = "Covered $formattedAmount upfront to keep the adventure moving!",
+                    statValue = formattedAmount
                 )
             )
             // Winners are reserved only when there are more than 2 members, so in small crews the
@@ -208,11 +208,11 @@ object AwardsCalculator {
                     title = "The Banker",
                     emoji = "💸",
                     category = "Trip Sponsor",
-                    winnerName = winner,
-                    winnerEmoji = getEmoji(winner),
-                    winnerAvatarUrl = getAvatarUrl(winner),
-                    reason = "Covered $formattedAmount upfront to keep the adventure moving!",
-                    value = formattedAmount
+                    recipientName = winner,
+                    recipientAvatarEmoji = getEmoji(winner),
+                    recipientAvatarUrl = getAvatarUrl(winner),
+                    highlightText = "Covered $formattedAmount upfront to keep the adventure moving!",
+                    statValue = formattedAmount
                 )
             )
             if (allMembers.size > 2) usedWinners.add(winner.lowercase())
@@ -226,11 +226,11 @@ object AwardsCalculator {
                     title = "Chief Ideator",
                     emoji = "💡",
                     category = "Tour Guide",
-                    winnerName = winner,
-                    winnerEmoji = getEmoji(winner),
-                    winnerAvatarUrl = getAvatarUrl(winner),
-                    reason = "Suggested $value locked-in stops that shaped our final itinerary!",
-                    value = "$value Stops"
+                    recipientName = winner,
+                    recipientAvatarEmoji = getEmoji(winner),
+                    recipientAvatarUrl = getAvatarUrl(winner),
+                    highlightText = "Suggested $value locked-in stops that shaped our final itinerary!",
+                    statValue = "$value Stops"
                 )
             )
             // The reservation threshold rises with each award: 2, 3, then 4 members. Later awards
@@ -243,11 +243,11 @@ object AwardsCalculator {
                     title = "Chief Ideator",
                     emoji = "💡",
                     category = "Tour Guide",
-                    winnerName = winner,
-                    winnerEmoji = getEmoji(winner),
-                    winnerAvatarUrl = getAvatarUrl(winner),
-                    reason = "Suggested $value locked-in stops that shaped our final itinerary!",
-                    value = "$value Stops"
+                    recipientName = winner,
+                    recipientAvatarEmoji = getEmoji(winner),
+                    recipientAvatarUrl = getAvatarUrl(winner),
+                    highlightText = "Suggested $value locked-in stops that shaped our final itinerary!",
+                    statValue = "$value Stops"
                 )
             )
             if (allMembers.size > 3) usedWinners.add(winner.lowercase())
@@ -258,11 +258,11 @@ object AwardsCalculator {
                     title = "Chief Ideator",
                     emoji = "💡",
                     category = "Tour Guide",
-                    winnerName = winner,
-                    winnerEmoji = getEmoji(winner),
-                    winnerAvatarUrl = getAvatarUrl(winner),
-                    reason = "Suggested $value locked-in stops that shaped our final itinerary!",
-                    value = "$value Stops"
+                    recipientName = winner,
+                    recipientAvatarEmoji = getEmoji(winner),
+                    recipientAvatarUrl = getAvatarUrl(winner),
+                    highlightText = "Suggested $value locked-in stops that shaped our final itinerary!",
+                    statValue = "$value Stops"
                 )
             )
             if (allMembers.size > 3) usedWinners.add(winner.lowercase())
@@ -277,11 +277,11 @@ object AwardsCalculator {
                     title = "Highway Pilot",
                     emoji = "🏎️",
                     category = "Road Captain",
-                    winnerName = winner,
-                    winnerEmoji = getEmoji(winner),
-                    winnerAvatarUrl = getAvatarUrl(winner),
-                    reason = "Steered the journey with $formattedAmount in fuel & transit!",
-                    value = formattedAmount
+                    recipientName = winner,
+                    recipientAvatarEmoji = getEmoji(winner),
+                    recipientAvatarUrl = getAvatarUrl(winner),
+                    highlightText = "Steered the journey with $formattedAmount in fuel & transit!",
+                    statValue = formattedAmount
                 )
             )
             if (allMembers.size > 4) usedWinners.add(winner.lowercase())
@@ -293,11 +293,11 @@ object AwardsCalculator {
                     title = "Highway Pilot",
                     emoji = "🏎️",
                     category = "Road Captain",
-                    winnerName = winner,
-                    winnerEmoji = getEmoji(winner),
-                    winnerAvatarUrl = getAvatarUrl(winner),
-                    reason = "Steered the journey with $formattedAmount in fuel & transit!",
-                    value = formattedAmount
+                    recipientName = winner,
+                    recipientAvatarEmoji = getEmoji(winner),
+                    recipientAvatarUrl = getAvatarUrl(winner),
+                    highlightText = "Steered the journey with $formattedAmount in fuel & transit!",
+                    statValue = formattedAmount
                 )
             )
             if (allMembers.size > 4) usedWinners.add(winner.lowercase())
@@ -311,11 +311,11 @@ object AwardsCalculator {
                     title = "The Hype Person",
                     emoji = "🗳️",
                     category = "Crew Energy",
-                    winnerName = winner,
-                    winnerEmoji = getEmoji(winner),
-                    winnerAvatarUrl = getAvatarUrl(winner),
-                    reason = "Voted on $value stops with unstoppable crew enthusiasm!",
-                    value = "$value Votes"
+                    recipientName = winner,
+                    recipientAvatarEmoji = getEmoji(winner),
+                    recipientAvatarUrl = getAvatarUrl(winner),
+                    highlightText = "Voted on $value stops with unstoppable crew enthusiasm!",
+                    statValue = "$value Votes"
                 )
             )
         } ?: getTopInt(votesCastByMember)?.let { (winner, value) ->
@@ -325,11 +325,11 @@ object AwardsCalculator {
                     title = "The Hype Person",
                     emoji = "🗳️",
                     category = "Crew Energy",
-                    winnerName = winner,
-                    winnerEmoji = getEmoji(winner),
-                    winnerAvatarUrl = getAvatarUrl(winner),
-                    reason = "Voted on $value stops with unstoppable crew enthusiasm!",
-                    value = "$value Votes"
+                    recipientName = winner,
+                    recipientAvatarEmoji = getEmoji(winner),
+                    recipientAvatarUrl = getAvatarUrl(winner),
+                    highlightText = "Voted on $value stops with unstoppable crew enthusiasm!",
+                    statValue = "$value Votes"
                 )
             )
         }
@@ -356,11 +356,11 @@ object AwardsCalculator {
                     title = "Trip MVP",
                     emoji = "👑",
                     category = "Hall of Fame",
-                    winnerName = winner,
-                    winnerEmoji = getEmoji(winner),
-                    winnerAvatarUrl = getAvatarUrl(winner),
-                    reason = "The heartbeat of the trip — high activity, great ideas, and endless memories!",
-                    value = "Legend"
+                    recipientName = winner,
+                    recipientAvatarEmoji = getEmoji(winner),
+                    recipientAvatarUrl = getAvatarUrl(winner),
+                    highlightText = "The heartbeat of the trip — high activity, great ideas, and endless memories!",
+                    statValue = "Legend"
                 )
             )
         }

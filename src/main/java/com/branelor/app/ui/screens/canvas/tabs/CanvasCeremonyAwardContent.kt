@@ -41,7 +41,7 @@ import com.branelor.app.ui.theme.Slate950
  * child of that column.
  */
 @Composable
-private fun ColumnScope.CanvasCeremonyAwardContent(
+internal fun ColumnScope.CanvasCeremonyAwardContent(
     isDark: Boolean,
     theme: AwardCardTheme,
     award: AwardItem,

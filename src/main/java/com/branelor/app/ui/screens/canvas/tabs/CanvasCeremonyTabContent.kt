@@ -18,7 +18,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -42,8 +41,8 @@ import com.branelor.app.ui.theme.Slate700
 import com.branelor.app.ui.theme.Slate950
 
 /**
- * Header, description and ceremony actions for the canvas ceremony tab. This code only ever sets
- * showCeremonyModal to true, so the caller owns closing the modal.
+ * Header, description and ceremony actions for the canvas ceremony tab. This code only ever asks
+ * for the modal through onShowCeremony, so the caller owns closing the modal.
  */
 @Composable
 internal fun ColumnScope.CanvasCeremonyTabContent(
@@ -53,7 +52,7 @@ internal fun ColumnScope.CanvasCeremonyTabContent(
     isHost: Boolean,
     onEndTrip: () -> Unit,
     onReopenTrip: () -> Unit,
-    showCeremonyModal: MutableState<Boolean>,
+    onShowCeremony: () -> Unit,
 ) {
     Column(
         Modifier
@@ -121,7 +120,7 @@ internal fun ColumnScope.CanvasCeremonyTabContent(
                     // before the modal flag is set.
                     onEndTrip()
                 }
-                showCeremonyModal.value = true
+                onShowCeremony()
             },
             modifier = Modifier
                 .fillMaxWidth()
@@ -130,10 +129,7 @@ internal fun ColumnScope.CanvasCeremonyTabContent(
             shape = RoundedCornerShape(12.dp),
             colors = ButtonDefaults.buttonColors(containerColor = Indigo600),
         ) {
-            Text(
-                if (isTripEnded) "🎉 Open Award Ceremony" else "🎬 End Trip & Open Ceremony",
-                fontWeight = FontWeight.Bold,
-            )
+            CeremonyButtonLabel(isTripEnded = isTripEnded, isHost = isHost)
         }
         // Reopening is offered only to the host, and only once the trip has ended. The callback is
         // passed straight through with no extra check here.

@@ -28,7 +28,7 @@ import java.text.NumberFormat
  * Displays values computed elsewhere: the share amount, the formatter and the member list. Nothing
  * is calculated here.
  */
-private class CanvasExpensesCardContent(val indianFormat: NumberFormat, val yourShare: Double, val isDark: Boolean, val members: List<UserDto>) {
+internal class CanvasExpensesCardContent(val indianFormat: NumberFormat, val yourShare: Double, val isDark: Boolean, val members: List<UserDto>) {
 
     @Composable
     fun ColumnScope.Content() {
