@@ -287,9 +287,7 @@ fun CreateCardSheet(
                             onValueChange = {},
                             readOnly = true,
                             singleLine = true,
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .clickable { dayDropdownExpanded = true },
+                            modifier = Modifier.fillMaxWidth(),
                             trailingIcon = {
                                 Text(
                                     if (dayDropdownExpanded) "▲" else "▼",
@@ -313,6 +311,9 @@ fun CreateCardSheet(
                                 unfocusedBorderColor = if (isDark) CardBorderDark else CardBorderLight
                             )
                         )
+                        // The text field takes the tap itself, so a clickable on it never fires; this
+                        // cover over the read-only field opens the menu instead.
+                        Box(Modifier.matchParentSize().clickable { dayDropdownExpanded = true })
                         DropdownMenu(
                             expanded = dayDropdownExpanded,
                             onDismissRequest = { dayDropdownExpanded = false },

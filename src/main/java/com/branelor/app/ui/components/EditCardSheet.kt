@@ -330,9 +330,7 @@ fun EditCardSheet(
                         OutlinedTextField(
                             value = displayDayText,
                             onValueChange = {},
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .clickable { dayDropdownExpanded = true },
+                            modifier = Modifier.fillMaxWidth(),
                             readOnly = true,
                             trailingIcon = {
                                 Icon(
@@ -359,6 +357,9 @@ fun EditCardSheet(
                                 unfocusedBorderColor = if (isDark) CardBorderDark else CardBorderLight
                             )
                         )
+                        // The text field takes the tap itself, so a clickable on it never fires; this
+                        // cover over the read-only field opens the menu instead.
+                        Box(Modifier.matchParentSize().clickable { dayDropdownExpanded = true })
                         // The menu is anchored to the surrounding Box, so it opens below the day
                         // field.
                         DropdownMenu(

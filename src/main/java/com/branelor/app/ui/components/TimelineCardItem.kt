@@ -55,7 +55,7 @@ fun TimelineCardItem(
     card: CardDto,
     currentUserId: String?,
     onVote: (String) -> Unit,
-    onConfirm: ((String) -> Unit)?,
+    onConfirm: (String) -> Unit,
     onDelete: (String) -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -152,10 +152,9 @@ fun TimelineCardItem(
                         onDismissRequest = { showMenu.value = false },
                         modifier = Modifier.background(SurfaceDark)
                     ) {
-                        // Confirm is offered only while the card is not yet confirmed, and only
-                        // when the caller passes onConfirm (the host). There is no action to undo
-                        // confirmation here, while Delete is always listed.
-                        if (card.status != CardStatus.CONFIRMED && onConfirm != null) {
+                        // Confirm is offered only while the card is not yet confirmed. There is no
+                        // action to undo confirmation here, while Delete is always listed.
+                        if (card.status != CardStatus.CONFIRMED) {
                             // Each menu action runs its callback first and then closes the menu.
                             // The card itself never changes its status or removes itself; that is
                             // left to the caller.

@@ -24,14 +24,13 @@ import com.branelor.app.ui.theme.Slate600
 
 /**
  * One stop on the ideas board or the schedule: the timeline card (vote, map, delete, and confirm
- * for the host), then a line with who added it, the crew's votes on an idea, and the actions the
- * card itself lacks: edit, and for the host moving a confirmed stop back to the ideas.
+ * for an idea), then a line with who added it, the crew's votes on an idea, and the actions the
+ * card itself lacks: edit, and moving a confirmed stop back to the ideas.
  */
 @Composable
 internal fun CanvasStopCard(
     card: CardDto,
     currentUserId: String?,
-    isHost: Boolean,
     memberCount: Int,
     isDark: Boolean,
     onVote: (String) -> Unit,
@@ -45,8 +44,7 @@ internal fun CanvasStopCard(
             card = card,
             currentUserId = currentUserId,
             onVote = onVote,
-            // Only the host moves ideas into the schedule; others see no confirm entry.
-            onConfirm = if (isHost) onConfirm else null,
+            onConfirm = onConfirm,
             onDelete = { onDelete(card) },
         )
         Row(
@@ -70,7 +68,7 @@ internal fun CanvasStopCard(
                 modifier = Modifier.weight(1f),
             )
             val actionColor = if (isDark) Indigo400 else Indigo600
-            if (isHost && card.status == CardStatus.CONFIRMED) {
+            if (card.status == CardStatus.CONFIRMED) {
                 TextButton(onClick = { onUnconfirm(card.id) }, contentPadding = PaddingValues(horizontal = 8.dp)) {
                     Text("Move to Ideas", color = actionColor, fontSize = 12.sp, fontWeight = FontWeight.Bold)
                 }

@@ -98,7 +98,7 @@ fun CanvasStopsTab(
                     }
                 }
                 items(ideasCards, key = { it.id }) { card ->
-                    CanvasStopCard(card, currentUserId, isHost, memberCount, isDark, onVote, onConfirm, onUnconfirm, onEdit, onDelete)
+                    CanvasStopCard(card, currentUserId, memberCount, isDark, onVote, onConfirm, onUnconfirm, onEdit, onDelete)
                 }
             }
             "SCHEDULE" -> {
@@ -114,7 +114,7 @@ fun CanvasStopsTab(
                         )
                     }
                     items(dayCards, key = { it.id }) { card ->
-                        CanvasStopCard(card, currentUserId, isHost, memberCount, isDark, onVote, onConfirm, onUnconfirm, onEdit, onDelete)
+                        CanvasStopCard(card, currentUserId, memberCount, isDark, onVote, onConfirm, onUnconfirm, onEdit, onDelete)
                     }
                 }
             }
