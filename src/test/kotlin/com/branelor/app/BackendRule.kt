@@ -1,5 +1,6 @@
 package com.branelor.app
 
+import androidx.lifecycle.ViewModelProvider
 import com.branelor.app.data.remote.ApiClient
 import com.branelor.stubs.BackendStandIn
 import kotlinx.coroutines.runBlocking
@@ -12,6 +13,10 @@ import org.junit.rules.ExternalResource
  */
 class BackendRule(private val seed: suspend () -> Unit = {}) : ExternalResource() {
     override fun before() {
+        // Robolectric makes a new Application per test, but lifecycle's AndroidViewModelFactory keeps
+        // the first one in a static: the app's view models would read an earlier test's preferences.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+            .apply { isAccessible = true }.set(null, null)
         ApiClient.setBaseUrl(BackendStandIn.start())
         BackendStandIn.clear()
         runBlocking { seed() }

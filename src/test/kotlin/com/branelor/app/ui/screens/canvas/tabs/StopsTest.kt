@@ -15,7 +15,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.branelor.app.BackendRule
 import com.branelor.app.MainActivity
@@ -41,10 +40,6 @@ class StopsTest {
 
     // A signed-in host with a canvas: two ideas, and three scheduled stops created out of order.
     @get:Rule(order = 0) val backend = BackendRule {
-        // Robolectric makes a new Application per test, but lifecycle's AndroidViewModelFactory keeps
-        // the first one in a static: the app's view models would read an earlier test's preferences.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
-            .apply { isAccessible = true }.set(null, null)
         val repo = TripRepository()
         val host = repo.getOrCreateUser("Asha", "asha@example.com").getOrThrow()
         UserPreferences(ApplicationProvider.getApplicationContext()).saveUser(host)
