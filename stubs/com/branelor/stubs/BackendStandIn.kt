@@ -519,12 +519,15 @@ object BackendStandIn {
     }
 
     /** How the crew moves: the minutes between stops, the fare of a hop, and a stop of its own. */
-    private fun transportIdea(transport: String?): Triple<Int, Double, Idea>? = when (transport?.trim()?.lowercase()) {
-        "scooty" -> Triple(20, 150.0, Idea("Scooter", "Scooter ride along the back roads of {d}", CardCategory.ACTIVITY, 1.5, 400.0, 1))
-        "car" -> Triple(30, 300.0, Idea("Drive", "Self-drive to a scenic point outside {d}", CardCategory.ACTIVITY, 2.0, 800.0, 1))
-        "cabs" -> Triple(25, 250.0, Idea("Cab", "Cab hop to {d}'s far-side markets", CardCategory.GENERAL, 1.5, 500.0, 1))
-        "public" -> Triple(45, 40.0, Idea("Transit", "Local bus ride across {d} with the commuters", CardCategory.GENERAL, 1.5, 60.0, 1))
-        else -> null
+    private fun transportIdea(transport: String?): Triple<Int, Double, Idea>? = transport?.lowercase().orEmpty().let { t ->
+        when {
+            // The app sends an option's value ("Car / Self-Drive") or its id ("car")
+            "scoot" in t || "bike" in t -> Triple(20, 150.0, Idea("Scooter", "Scooter ride along the back roads of {d}", CardCategory.ACTIVITY, 1.5, 400.0, 1))
+            "car" in t || "drive" in t -> Triple(30, 300.0, Idea("Drive", "Self-drive to a scenic point outside {d}", CardCategory.ACTIVITY, 2.0, 800.0, 1))
+            "cab" in t || "auto" in t -> Triple(25, 250.0, Idea("Cab", "Cab hop to {d}'s far-side markets", CardCategory.GENERAL, 1.5, 500.0, 1))
+            "public" in t || "bus" in t -> Triple(45, 40.0, Idea("Transit", "Local bus ride across {d} with the commuters", CardCategory.GENERAL, 1.5, 60.0, 1))
+            else -> null
+        }
     }
 
     private fun clock(minutes: Int): String {
