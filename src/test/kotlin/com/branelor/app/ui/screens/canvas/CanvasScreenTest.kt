@@ -13,7 +13,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.branelor.app.BackendRule
 import com.branelor.app.MainActivity
@@ -55,10 +54,6 @@ class CanvasScreenTest {
     @get:Rule(order = 2) val rule = createAndroidComposeRule<MainActivity>()
 
     private suspend fun seed(who: String) {
-        // The shared AndroidViewModelFactory keeps the first test's Application for good, so the
-        // view models of later tests in this JVM would read that test's preferences.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
-            .apply { isAccessible = true }.set(null, null)
         val repo = TripRepository()
         asha = repo.getOrCreateUser("Asha", "asha@example.com", googleProviderId = "g-asha").getOrThrow()
         trip = repo.createCanvas("Goa Getaway", "Asha", asha.id).getOrThrow()
