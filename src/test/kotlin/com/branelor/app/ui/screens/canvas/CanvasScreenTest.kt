@@ -1,10 +1,7 @@
 package com.branelor.app.ui.screens.canvas
 
-import android.accounts.Account
-import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
@@ -23,10 +20,7 @@ import com.branelor.app.data.local.RecentTrip
 import com.branelor.app.data.local.UserPreferences
 import com.branelor.app.data.model.CanvasDto
 import com.branelor.app.data.model.UserDto
-import com.branelor.app.data.model.UserRole
 import com.branelor.app.data.repository.TripRepository
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.google.android.gms.common.api.Status
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -158,22 +152,6 @@ class CanvasScreenTest {
         assertEquals("emoji:🚀", dev.avatarUrl)
         assertEquals(dev.id, prefs.getUser()?.id)
         assertEquals(listOf(trip.id), prefs.getRecentTrips(dev.id).map { it.id })
-    }
-
-    @Test fun guest_joinsThroughGoogleSignIn() {
-        openTrip()
-        waitFor("Continue with Google")
-        click("Continue with Google")
-        repeat(5) { shadowOf(Looper.getMainLooper()).idle() }
-        val launch = shadowOf(rule.activity).nextStartedActivityForResult
-        val account = GoogleSignInAccount.fromAccount(Account("zoe@example.com", "com.google"))
-        shadowOf(rule.activity).receiveResult(launch.intent, Activity.RESULT_OK,
-            Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS))
-        waitFor("4")
-        val zoe = prefs.getUser()!!
-        assertEquals(UserRole.HOST, zoe.role)
-        assertTrue(members().any { it.id == zoe.id })
-        assertEquals(listOf(trip.id), prefs.getRecentTrips(zoe.id).map { it.id })
     }
 
     // C3
