@@ -10,8 +10,9 @@ object ApiClient {
     private const val DEFAULT_BASE_URL = "https://app-host.example/"
     @Volatile private var currentBaseUrl: String = DEFAULT_BASE_URL
 
+    // Logs nothing: URLs and bodies carry user ids, access keys and personal data
     private val loggingInterceptor = HttpLoggingInterceptor().apply {
-        level = HttpLoggingInterceptor.Level.BODY
+        level = HttpLoggingInterceptor.Level.NONE
     }
 
     private val okHttpClient: OkHttpClient by lazy {

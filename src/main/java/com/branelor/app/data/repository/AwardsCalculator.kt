@@ -78,29 +78,30 @@ object AwardsCalculator {
 
         // 2. Compute statistics
         val foodSpendByMember = mutableMapOf<String, Double>()
-        // The statistics maps are keyed by the trimmed name in its original casing. "Asha" and
-        // "asha" are counted separately, while exclusion compares lowercase.
+        // The statistics maps are keyed by the member's registered name, so "Asha" and "asha"
+        // count as one person.
+        fun memberName(raw: String): String = raw.trim().let { memberMap[it.lowercase()]?.name ?: it }
         expenses.filter { isFoodExpense(it) }.forEach { e ->
-            val name = e.paidByName.trim()
+            val name = memberName(e.paidByName)
             foodSpendByMember[name] = (foodSpendByMember[name] ?: 0.0) + e.amount
         }
 
         val totalSpendByMember = mutableMapOf<String, Double>()
         expenses.forEach { e ->
-            val name = e.paidByName.trim()
+            val name = memberName(e.paidByName)
             totalSpendByMember[name] = (totalSpendByMember[name] ?: 0.0) + e.amount
         }
 
         val transportSpendByMember = mutableMapOf<String, Double>()
         expenses.filter { isTransportExpense(it) }.forEach { e ->
-            val name = e.paidByName.trim()
+            val name = memberName(e.paidByName)
             transportSpendByMember[name] = (transportSpendByMember[name] ?: 0.0) + e.amount
         }
 
         val confirmedCardsByMember = mutableMapOf<String, Int>()
         val totalCardsByMember = mutableMapOf<String, Int>()
         cards.forEach { c ->
-            val name = c.addedBy?.trim()
+            val name = c.addedBy?.let { memberName(it) }
             if (!name.isNullOrBlank()) {
                 totalCardsByMember[name] = (totalCardsByMember[name] ?: 0) + 1
                 if (c.status == CardStatus.CONFIRMED) {
@@ -339,7 +340,7 @@ object AwardsCalculator {
         allMembers.forEach { member ->
             val cCount = confirmedCardsByMember[member.name] ?: 0
             // This counts the number of expenses paid, not the amount, and matches names
-            // case-insensitively. Confirmed cards and votes are looked up by exact name.
+            // case-insensitively, as the statistics maps do.
             val eCount = expenses.count { it.paidByName.equals(member.name, true) }
             val vCount = votesCastByMember[member.name] ?: 0
             // Weights are confirmed 3, expenses 2, votes 1. For example, 2 confirmed cards, 3
@@ -370,8 +371,8 @@ object AwardsCalculator {
 
     /**
      * The match is on substrings of the lowercased title, so any title containing a keyword
-     * counts. A title can match both the food list and the transport list and then counts toward
-     * both.
+     * counts; "cab" and "ola" only as whole words, so "cabin" and "cola" are not transport. A
+     * title can match both the food list and the transport list and then counts toward both.
      */
     private fun isFoodExpense(e: ExpenseDto): Boolean {
         val t = e.title.lowercase()
@@ -385,8 +386,8 @@ object AwardsCalculator {
     private fun isTransportExpense(e: ExpenseDto): Boolean {
         val t = e.title.lowercase()
         return t.contains("travel") || t.contains("fuel") || t.contains("petrol") ||
-               t.contains("diesel") || t.contains("cab") || t.contains("uber") ||
-               t.contains("ola") || t.contains("toll") || t.contains("taxi") ||
+               t.contains("diesel") || Regex("\\b(cabs?|ola)\\b").containsMatchIn(t) ||
+               t.contains("uber") || t.contains("toll") || t.contains("taxi") ||
                t.contains("flight") || t.contains("train") || t.contains("rental")
     }
 }

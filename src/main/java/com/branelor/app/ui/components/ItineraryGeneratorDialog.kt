@@ -59,21 +59,21 @@ fun ItineraryGeneratorDialog(
     val formScrollState = rememberScrollState()
 
     // Keyed on canvasTitle, so a new title recomputes the prefill and drops any saved edit. A
-    // title containing an activity word skips stripping and comes back whole through the ifBlank
-    // fallback; "Beach party" stays "Beach party".
+    // title containing an activity word is no destination and leaves the field empty.
     val destination = rememberSaveable(canvasTitle) {
         val nonDestinations = listOf("crawl", "party", "nightclub", "hangout", "dinner", "lunch", "drinks", "brunch", "birthday", "bachelor", "bachelorette", "meetup", "outing", "celebration")
         val isActivityOnly = canvasTitle != null && nonDestinations.any { canvasTitle.lowercase().contains(it) }
         
         val cleaned = if (canvasTitle == null || isActivityOnly) ""
         else canvasTitle
-            .replace(Regex("(?i)(trip|tour|vacation|getaway|holiday|weekend|canvas)"), "") // Strip noise labels
+            // Strip noise labels where a word ends: "Roadtrip" loses "trip", "Tripoli" keeps its name
+            .replace(Regex("(?i)(trip|tour|vacation|getaway|holiday|weekend|canvas)\\b"), "")
             .replace(Regex("(?i)\\bto\\b"), "") // Strip prepositions like "to"
             .trim()
 
         // If stripping leaves nothing, as with "Weekend trip", the raw title is used instead of an
         // empty field.
-        mutableStateOf(cleaned.ifBlank { canvasTitle ?: "" })
+        mutableStateOf(cleaned.ifBlank { if (isActivityOnly) "" else canvasTitle ?: "" })
     }
     val days = rememberSaveable { mutableStateOf(3) }
     // Index 0 is the flexible entry, so index 9 is September.

@@ -593,7 +593,7 @@ internal class ItineraryGeneratorDialog3_1(
                     Column {
                         Text(
                             "\ud83c\udf89 ${finalResult.destination}",
-                            color = Color.White,
+                            color = if (isDark) Color.White else Slate950,
                             fontWeight = FontWeight.Black,
                             style = MaterialTheme.typography.titleMedium
                         )
@@ -618,7 +618,7 @@ internal class ItineraryGeneratorDialog3_1(
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Text(
                             "${selectedStopsDelegate.value.size}",
-                            color = Color.White,
+                            color = if (isDark) Color.White else Slate950,
                             fontSize = 12.sp,
                             fontWeight = FontWeight.Black
                         )

@@ -1,7 +1,11 @@
 package com.branelor.app.data.repository
 
 import com.branelor.app.BackendRule
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -39,5 +43,21 @@ class TripRepositoryTest {
         val card = repo.createCard(canvasId, "Sunset cruise", "ACTIVITY").getOrThrow()
         assertEquals(listOf(guestId), repo.voteCard(card.id, guestId).getOrThrow().upvotedByUserIds)
         assertEquals(0, repo.voteCard(card.id, guestId).getOrThrow().voteCount)
+    }
+
+    @Test fun requestsLeaveNoPersonalDataInTheLog() = runBlocking {
+        val logged = mutableListOf<String>()
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { logged += record.message }
+            override fun flush() {}
+            override fun close() {}
+        }
+        val okHttpLog = Logger.getLogger(OkHttpClient::class.java.name).apply { addHandler(handler) }
+        try {
+            repo.getOrCreateUser("Hana", email = "hana@example.com").getOrThrow()
+        } finally {
+            okHttpLog.removeHandler(handler)
+        }
+        assertTrue(logged.none { "hana@example.com" in it })
     }
 }

@@ -288,6 +288,8 @@ class CanvasDetailViewModel(application: Application) : AndroidViewModel(applica
         viewModelScope.launch {
             repository.confirmCard(cardId).onSuccess {
                 refreshCards()
+            }.onFailure { e ->
+                _error.value = e.message ?: "Failed to confirm stop"
             }
         }
     }
@@ -296,6 +298,8 @@ class CanvasDetailViewModel(application: Application) : AndroidViewModel(applica
         viewModelScope.launch {
             repository.unconfirmCard(cardId).onSuccess {
                 refreshCards()
+            }.onFailure { e ->
+                _error.value = e.message ?: "Failed to move stop to ideas"
             }
         }
     }
@@ -304,6 +308,8 @@ class CanvasDetailViewModel(application: Application) : AndroidViewModel(applica
         viewModelScope.launch {
             repository.deleteCard(cardId).onSuccess {
                 refreshCards()
+            }.onFailure { e ->
+                _error.value = e.message ?: "Failed to delete stop"
             }
         }
     }

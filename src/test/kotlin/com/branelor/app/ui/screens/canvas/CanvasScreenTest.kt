@@ -108,6 +108,7 @@ class CanvasScreenTest {
     // C1
     @Test fun asha_opensTheTripFromMyCanvasesAndGoesBack() {
         openTrip()
+        waitFor("💸 Expenses (1)")
         listOf("Goa Getaway", "Live", "3", "📌 Canvas", "💸 Expenses (1)", "🏆 Ceremony").forEach {
             rule.onNodeWithText(it).assertExists()
         }

@@ -3,6 +3,7 @@ package com.branelor.app.ui.screens.canvas.tabs
 import android.app.Application
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -15,6 +16,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.core.app.ApplicationProvider
 import com.branelor.app.BackendRule
 import com.branelor.app.MainActivity
@@ -23,6 +25,7 @@ import com.branelor.app.data.model.CardCategory
 import com.branelor.app.data.model.CardDto
 import com.branelor.app.data.repository.TripRepository
 import com.branelor.app.ui.screens.canvas.CanvasDetailViewModel
+import com.branelor.app.ui.theme.Slate950
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -182,6 +185,18 @@ class StopsTest {
         rule.waitUntil(5_000) { rule.onAllNodes(hasText("Ideas") and hasText("17")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Slow breakfast at a garden café in Goa").assertExists()
         assertEquals(9 + 3, serverCards().count { it.status.name == "CONFIRMED" })
+    }
+
+    @Test fun aiItineraryResultIsReadableInTheLightTheme() {
+        rule.onNodeWithContentDescription("Switch to Light mode").performClick()
+        openCanvas()
+        rule.onNodeWithText("AI Planner").performClick()
+        rule.onNodeWithText("✨ Generate 3-Day September Itinerary").performClick()
+        waitFor("🎉 Goa")
+        fun colorOf(text: String) = mutableListOf<TextLayoutResult>().also {
+            rule.onNodeWithText(text).fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(it)
+        }.single().layoutInput.style.color
+        assertEquals(listOf(Slate950, Slate950), listOf(colorOf("🎉 Goa"), colorOf("15")))
     }
 
     @Test fun blankStopTitleAndBlankDestinationDoNothing() {
