@@ -15,6 +15,7 @@ import java.util.Locale
 object AwardsCalculator {
 
     private val indianFormat = NumberFormat.getNumberInstance(Locale("en", "IN"))
+    private val cabOrOla = Regex("\\b(cabs?|ola)\\b")
 
     fun computeTripAwards(
         cards: List<CardDto>,
@@ -386,7 +387,7 @@ object AwardsCalculator {
     private fun isTransportExpense(e: ExpenseDto): Boolean {
         val t = e.title.lowercase()
         return t.contains("travel") || t.contains("fuel") || t.contains("petrol") ||
-               t.contains("diesel") || Regex("\\b(cabs?|ola)\\b").containsMatchIn(t) ||
+               t.contains("diesel") || cabOrOla.containsMatchIn(t) ||
                t.contains("uber") || t.contains("toll") || t.contains("taxi") ||
                t.contains("flight") || t.contains("train") || t.contains("rental")
     }
