@@ -340,7 +340,7 @@ fun CanvasDetailScreen(
                                                 modifier = Modifier
                                                     .size(6.dp)
                                                     .clip(CircleShape)
-                                                    .background(Color(0xFF10B981))
+                                                    .background(Emerald500)
                                             )
                                             Text(
                                                 "Live",
