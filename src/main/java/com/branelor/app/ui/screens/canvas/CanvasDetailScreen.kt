@@ -673,8 +673,8 @@ fun CanvasDetailScreen(
         // sub-section and closes the dialog. Editing the inputs drops the generated result.
         ItineraryGeneratorDialog(
             onDismiss = { onDismissAiDialog(viewModel, showAiDialogState) },
-            onGenerate = { d, dur, pref, interest, trans ->
-                viewModel.generateItinerary(d, dur, pref, interest, trans)
+            onGenerate = { destination, days, vibe, month, transport ->
+                viewModel.generateItinerary(destination, days, vibe, month, transport)
             },
             onBatchImport = { stops, targetStatus ->
                 onImportStops(viewModel, context, activeSubSectionState, selectedTabIndexState, showAiDialogState, stops, targetStatus)
