@@ -107,7 +107,7 @@ fun CanvasExpensesTab(
                     TotalPoolCardContent(indianFormat, totalPool, isDark, expenses)
                 }
                 Column(modifier = Modifier.weight(1f).then(cardModifier)) {
-                    with(CanvasExpensesCardContent(indianFormat, yourShare, isDark, members)) { Content() }
+                    YourShareCardContent(indianFormat, yourShare, isDark, members)
                 }
             }
         }
