@@ -33,92 +33,90 @@ import com.branelor.app.ui.theme.Slate500
 import com.branelor.app.ui.theme.Slate700
 import com.branelor.app.ui.theme.Slate950
 
-internal class ExpenseHistoryCardContent(
-    private val dto: ExpenseActivityLogDto,
-    private val isDark: Boolean,
-    private val onRestoreExpense: (String) -> Unit,
-    private val badgeBg: Color,
-    private val badgeText: String,
-    private val badgeColor: Color
+@Composable
+internal fun ColumnScope.ExpenseHistoryCardContent(
+    dto: ExpenseActivityLogDto,
+    isDark: Boolean,
+    onRestoreExpense: (String) -> Unit,
+    badgeBg: Color,
+    badgeText: String,
+    badgeColor: Color
 ) {
-    @Composable
-    operator fun ColumnScope.invoke() {
-        Column(modifier = Modifier.padding(12.dp)) {
-            // SpaceBetween keeps the badge and actor on the left and pushes the Restore button to
-            // the right edge.
-            Row(
-                modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.SpaceBetween,
-                verticalAlignment = Alignment.CenterVertically
-            ) {
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    Box(
-                        modifier = Modifier
-                            .clip(RoundedCornerShape(6.dp))
-                            .background(badgeBg)
-                            .padding(horizontal = 6.dp, vertical = 2.dp)
-                    ) {
-                        Text(
-                            text = badgeText,
-                            color = badgeColor,
-                            fontSize = 9.sp,
-                            fontWeight = FontWeight.Black
-                        )
-                    }
-                    Spacer(modifier = Modifier.width(8.dp))
+    Column(modifier = Modifier.padding(12.dp)) {
+        // SpaceBetween keeps the badge and actor on the left and pushes the Restore button to
+        // the right edge.
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Box(
+                    modifier = Modifier
+                        .clip(RoundedCornerShape(6.dp))
+                        .background(badgeBg)
+                        .padding(horizontal = 6.dp, vertical = 2.dp)
+                ) {
                     Text(
-                        text = dto.actorName,
-                        color = if (isDark) Color.White else Slate950,
-                        fontSize = 12.sp,
-                        fontWeight = FontWeight.Bold
+                        text = badgeText,
+                        color = badgeColor,
+                        fontSize = 9.sp,
+                        fontWeight = FontWeight.Black
                     )
                 }
-
-                // Deleted expenses with a known id can be restored
-                if (dto.actionType == "DELETED" && dto.expenseId != null) {
-                    // Here expenseId is smart-cast to a non-null String, so the restore callback
-                    // always receives a real id.
-                    Button(
-                        onClick = { onRestoreExpense(dto.expenseId) },
-                        colors = ButtonDefaults.buttonColors(
-                            containerColor = Indigo600
-                        ),
-                        shape = RoundedCornerShape(8.dp),
-                        modifier = Modifier.height(26.dp),
-                        contentPadding = PaddingValues(
-                            horizontal = 10.dp,
-                            vertical = 2.dp
-                        ),
-                        content = {
-                            Text(text = "Restore", fontSize = 9.sp, fontWeight = FontWeight.ExtraBold)
-                        }
-                    )
-                }
-            }
-
-            Spacer(modifier = Modifier.height(6.dp))
-
-            // Uses the server summary when present. Otherwise it builds one from the raw action
-            // type and falls back to "an expense" when the title is null.
-            Text(
-                text = dto.summary ?: "${dto.actorName} performed ${dto.actionType} on ${dto.expenseTitle ?: "an expense"}",
-                color = if (isDark) Slate300 else Slate700,
-                fontSize = 12.sp
-            )
-
-            if (dto.createdAt != null) {
-                // The spacer sits inside the check so that no empty gap is left when there is no
-                // timestamp.
-                Spacer(modifier = Modifier.height(4.dp))
-                // Keeps the first 19 characters of an ISO-style timestamp and swaps the T for a
-                // space, so "yyyy-MM-ddTHH:mm:ss.SSSZ" shows as "yyyy-MM-dd HH:mm:ss". Shorter
-                // strings are shown whole.
+                Spacer(modifier = Modifier.width(8.dp))
                 Text(
-                    text = dto.createdAt.take(19).replace("T", " "),
-                    color = if (isDark) Slate500 else Slate400,
-                    fontSize = 10.sp
+                    text = dto.actorName,
+                    color = if (isDark) Color.White else Slate950,
+                    fontSize = 12.sp,
+                    fontWeight = FontWeight.Bold
                 )
             }
+
+            // Deleted expenses with a known id can be restored
+            if (dto.actionType == "DELETED" && dto.expenseId != null) {
+                // Here expenseId is smart-cast to a non-null String, so the restore callback
+                // always receives a real id.
+                Button(
+                    onClick = { onRestoreExpense(dto.expenseId) },
+                    colors = ButtonDefaults.buttonColors(
+                        containerColor = Indigo600
+                    ),
+                    shape = RoundedCornerShape(8.dp),
+                    modifier = Modifier.height(26.dp),
+                    contentPadding = PaddingValues(
+                        horizontal = 10.dp,
+                        vertical = 2.dp
+                    ),
+                    content = {
+                        Text(text = "Restore", fontSize = 9.sp, fontWeight = FontWeight.ExtraBold)
+                    }
+                )
+            }
+        }
+
+        Spacer(modifier = Modifier.height(6.dp))
+
+        // Uses the server summary when present. Otherwise it builds one from the raw action
+        // type and falls back to "an expense" when the title is null.
+        Text(
+            text = dto.summary ?: "${dto.actorName} performed ${dto.actionType} on ${dto.expenseTitle ?: "an expense"}",
+            color = if (isDark) Slate300 else Slate700,
+            fontSize = 12.sp
+        )
+
+        if (dto.createdAt != null) {
+            // The spacer sits inside the check so that no empty gap is left when there is no
+            // timestamp.
+            Spacer(modifier = Modifier.height(4.dp))
+            // Keeps the first 19 characters of an ISO-style timestamp and swaps the T for a
+            // space, so "yyyy-MM-ddTHH:mm:ss.SSSZ" shows as "yyyy-MM-dd HH:mm:ss". Shorter
+            // strings are shown whole.
+            Text(
+                text = dto.createdAt.take(19).replace("T", " "),
+                color = if (isDark) Slate500 else Slate400,
+                fontSize = 10.sp
+            )
         }
     }
 }

@@ -116,9 +116,7 @@ fun ExpenseHistorySheet(
                         .background(if (isDark) CardDark else CardLight)
                         .border(1.dp, if (isDark) CardBorderDark else CardBorderLight, shape)
                 ) {
-                    with(ExpenseHistoryCardContent(log, isDark, onRestore, badgeColor.copy(alpha = 0.15f), badgeText, badgeColor)) {
-                        invoke()
-                    }
+                    ExpenseHistoryCardContent(log, isDark, onRestore, badgeColor.copy(alpha = 0.15f), badgeText, badgeColor)
                 }
             }
         }
