@@ -69,7 +69,7 @@ fun CanvasStopsTab(
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         item {
-            CanvasStopsTabContent(
+            CanvasStopsHeader(
                 isDark = isDark,
                 isTripEnded = tripEnded,
                 onOpenAiPlanner = onGenerateAi,

@@ -54,7 +54,7 @@ import com.branelor.app.ui.theme.Slate800
  * This is written as an item of a lazy list and can only be called from within a LazyItemScope.
  */
 @Composable
-internal fun LazyItemScope.CanvasStopsTabContent(
+internal fun LazyItemScope.CanvasStopsHeader(
     isDark: Boolean,
     isTripEnded: Boolean,
     onOpenAiPlanner: () -> Unit,
