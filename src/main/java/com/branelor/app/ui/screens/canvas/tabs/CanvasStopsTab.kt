@@ -80,7 +80,7 @@ fun CanvasStopsTab(
             )
         }
         if (tripEnded) {
-            item { CanvasStopsTabItemContent(isDark = isDark, isHost = isHost, onReopenTrip = onReopenTrip) }
+            item { LockedTripBanner(isDark = isDark, isHost = isHost, onReopenTrip = onReopenTrip) }
         }
         // The same two keys the toggle emits; any other value shows neither list, as the toggle
         // then highlights neither half.

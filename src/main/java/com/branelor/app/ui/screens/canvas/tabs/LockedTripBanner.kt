@@ -33,7 +33,7 @@ import com.branelor.app.ui.theme.Slate950
  * sees a button that invokes [onReopenTrip] when one is given.
  */
 @Composable
-internal fun LazyItemScope.CanvasStopsTabItemContent(
+internal fun LazyItemScope.LockedTripBanner(
     isDark: Boolean,
     isHost: Boolean,
     onReopenTrip: (() -> Unit)?,
