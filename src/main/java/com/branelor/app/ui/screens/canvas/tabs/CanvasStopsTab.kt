@@ -103,7 +103,7 @@ fun CanvasStopsTab(
             }
             "SCHEDULE" -> {
                 if (scheduleByDay.isEmpty()) {
-                    item { CanvasStopsIdeasItem(isDark = isDark, onSubSectionChange = onSectionChange) }
+                    item { ScheduleEmptyState(isDark = isDark, onSubSectionChange = onSectionChange) }
                 }
                 scheduleByDay.forEach { (day, dayCards) ->
                     item(key = "day:$day") {

@@ -37,7 +37,7 @@ import com.branelor.app.ui.theme.Slate950
 
 // ── Stops empty: inline idea CTA ────────────────────────────
 @Composable
-fun LazyItemScope.CanvasStopsIdeasItem(
+fun LazyItemScope.ScheduleEmptyState(
     isDark: Boolean,
     onSubSectionChange: (String) -> Unit,
 ) {
