@@ -20,7 +20,7 @@ import com.branelor.app.ui.theme.Indigo950
 
 /**
  * The ceremony tab's action card: the hall-of-fame header with the launch and reopen buttons from
- * CanvasCeremonyTabContent, on the tab's card surface.
+ * CeremonyActionsContent, on the tab's card surface.
  */
 @Composable
 fun CeremonyActions(
@@ -44,7 +44,7 @@ fun CeremonyActions(
             )
             .border(1.dp, if (isDark) CardBorderDark else CardBorderLight, shape)
     ) {
-        CanvasCeremonyTabContent(
+        CeremonyActionsContent(
             isDark = isDark,
             awards = awards,
             isTripEnded = isTripEnded,

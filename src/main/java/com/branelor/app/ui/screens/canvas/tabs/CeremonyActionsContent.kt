@@ -45,7 +45,7 @@ import com.branelor.app.ui.theme.Slate950
  * for the modal through onShowCeremony, so the caller owns closing the modal.
  */
 @Composable
-internal fun ColumnScope.CanvasCeremonyTabContent(
+internal fun ColumnScope.CeremonyActionsContent(
     isDark: Boolean,
     awards: List<AwardItem>,
     isTripEnded: Boolean,
