@@ -58,7 +58,7 @@ internal fun LazyListScope.CanvasExpensesHistoryItem(
                 border = BorderStroke(1.dp, if (isDark) Slate700 else Slate300)
             ) {
                 // activityLogs is passed on as given; nothing here filters or sorts it.
-                ReceiptsContent(activityLogs, isDark)
+                ExpenseHistoryChipLabel(activityLogs, isDark)
             }
         }
     }

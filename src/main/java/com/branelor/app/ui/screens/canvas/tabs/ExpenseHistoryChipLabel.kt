@@ -19,7 +19,7 @@ import com.branelor.app.ui.theme.Slate700
 
 /** Label of the chip that opens the expense history: the number of logged changes. */
 @Composable
-internal fun ReceiptsContent(activityLogs: List<ExpenseActivityLogDto>, isDark: Boolean) {
+internal fun ExpenseHistoryChipLabel(activityLogs: List<ExpenseActivityLogDto>, isDark: Boolean) {
     Row(
         modifier = Modifier.padding(horizontal = 10.dp, vertical = 5.dp),
         verticalAlignment = Alignment.CenterVertically
