@@ -130,7 +130,7 @@ fun CanvasExpensesTab(
             }
         }
 
-        CanvasExpensesHistoryItem(isDark, showHistorySheet, activityLogs)
+        ReceiptsHeaderItem(isDark, showHistorySheet, activityLogs)
 
         if (expenses.isEmpty()) {
             item {

@@ -31,7 +31,7 @@ import com.branelor.app.ui.theme.SurfaceDark
  * show. The caller owns showHistorySheet; this code only ever sets it to true, so closing the
  * sheet must reset it to false from outside.
  */
-internal fun LazyListScope.CanvasExpensesHistoryItem(
+internal fun LazyListScope.ReceiptsHeaderItem(
     isDark: Boolean,
     showHistorySheet: MutableState<Boolean>,
     activityLogs: List<ExpenseActivityLogDto>
