@@ -130,10 +130,8 @@ internal fun ColumnScope.CanvasCeremonyAwardContent(
                         // A null, empty or whitespace-only statValue drops the stat line entirely,
                         // so the chip shows just the name with no blank row under it.
                         if (!award.statValue.isNullOrBlank()) {
-                            // The !! relies on the isNullOrBlank check just above having ruled out
-                            // null.
                             Text(
-                                text = award.statValue!!,
+                                text = award.statValue,
                                 color = if (isDark) Emerald400 else Emerald600,
                                 fontSize = 10.sp, fontWeight = FontWeight.Bold,
                             )
