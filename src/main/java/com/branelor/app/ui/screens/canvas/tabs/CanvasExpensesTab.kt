@@ -107,7 +107,7 @@ fun CanvasExpensesTab(
                     TotalPoolCardContent(indianFormat, totalPool, isDark, expenses)
                 }
                 Column(modifier = Modifier.weight(1f).then(cardModifier)) {
-                    with(CanvasExpensesCardContent(indianFormat, yourShare, isDark, members)) { Content() }
+                    YourShareCardContent(indianFormat, yourShare, isDark, members)
                 }
             }
         }
@@ -130,7 +130,7 @@ fun CanvasExpensesTab(
             }
         }
 
-        CanvasExpensesHistoryItem(isDark, showHistorySheet, activityLogs)
+        ReceiptsHeaderItem(isDark, showHistorySheet, activityLogs)
 
         if (expenses.isEmpty()) {
             item {

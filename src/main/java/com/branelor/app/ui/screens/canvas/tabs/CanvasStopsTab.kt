@@ -69,7 +69,7 @@ fun CanvasStopsTab(
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         item {
-            CanvasStopsTabContent(
+            CanvasStopsHeader(
                 isDark = isDark,
                 isTripEnded = tripEnded,
                 onOpenAiPlanner = onGenerateAi,
@@ -80,7 +80,7 @@ fun CanvasStopsTab(
             )
         }
         if (tripEnded) {
-            item { CanvasStopsTabItemContent(isDark = isDark, isHost = isHost, onReopenTrip = onReopenTrip) }
+            item { LockedTripBanner(isDark = isDark, isHost = isHost, onReopenTrip = onReopenTrip) }
         }
         // The same two keys the toggle emits; any other value shows neither list, as the toggle
         // then highlights neither half.
@@ -103,7 +103,7 @@ fun CanvasStopsTab(
             }
             "SCHEDULE" -> {
                 if (scheduleByDay.isEmpty()) {
-                    item { CanvasStopsIdeasItem(isDark = isDark, onSubSectionChange = onSectionChange) }
+                    item { ScheduleEmptyState(isDark = isDark, onSubSectionChange = onSectionChange) }
                 }
                 scheduleByDay.forEach { (day, dayCards) ->
                     item(key = "day:$day") {

@@ -31,7 +31,7 @@ import com.branelor.app.ui.theme.SurfaceDark
  * show. The caller owns showHistorySheet; this code only ever sets it to true, so closing the
  * sheet must reset it to false from outside.
  */
-internal fun LazyListScope.CanvasExpensesHistoryItem(
+internal fun LazyListScope.ReceiptsHeaderItem(
     isDark: Boolean,
     showHistorySheet: MutableState<Boolean>,
     activityLogs: List<ExpenseActivityLogDto>
@@ -58,7 +58,7 @@ internal fun LazyListScope.CanvasExpensesHistoryItem(
                 border = BorderStroke(1.dp, if (isDark) Slate700 else Slate300)
             ) {
                 // activityLogs is passed on as given; nothing here filters or sorts it.
-                ReceiptsContent(activityLogs, isDark)
+                ExpenseHistoryChipLabel(activityLogs, isDark)
             }
         }
     }
