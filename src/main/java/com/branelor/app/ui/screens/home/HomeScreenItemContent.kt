@@ -218,7 +218,7 @@ internal fun LazyItemScope.HomeScreenItemContent(
                     colors = ButtonDefaults.buttonColors(containerColor = Indigo600),
                     contentPadding = PaddingValues(horizontal = 12.dp, vertical = 6.dp)
                 ) {
-                    HomeScreenButtonLabel()
+                    SignInButtonText()
                 }
             }
         }

@@ -7,6 +7,6 @@ import androidx.compose.ui.unit.sp
 
 /** Label of the header's sign-in button, shown while nobody is signed in. */
 @Composable
-internal fun HomeScreenButtonLabel() {
+internal fun SignInButtonText() {
     Text("Sign In", fontSize = 12.sp, fontWeight = FontWeight.Bold)
 }
