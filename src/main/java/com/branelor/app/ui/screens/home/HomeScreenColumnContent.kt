@@ -156,7 +156,7 @@ internal class HomeScreenColumnContent(
             ) {
                 // Receives the State itself rather than its value, so the label reads the user
                 // state where it is used.
-                ButtonLabel(currentUser)
+                StartCanvasButtonText(currentUser)
             }
         }
     }

@@ -12,7 +12,7 @@ import com.branelor.app.data.model.UserDto
  * to sign in first, a signed-in one creates the canvas.
  */
 @Composable
-internal fun ButtonLabel(currentUser: State<UserDto?>) {
+internal fun StartCanvasButtonText(currentUser: State<UserDto?>) {
     Text(
         if (currentUser.value == null) "🔒 Sign In to Start Canvas" else "🚀 Create Trip Canvas",
         fontWeight = FontWeight.Bold,
