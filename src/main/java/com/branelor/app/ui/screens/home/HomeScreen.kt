@@ -415,7 +415,7 @@ fun HomeScreen(
             },
             dismissButton = {
                 TextButton(onClick = { showGuestSignOutDialog = false }) {
-                    DismissButtonText(isDark = isDark)
+                    StaySignedInButtonText(isDark = isDark)
                 }
             },
             title = {

@@ -7,6 +7,6 @@ import com.branelor.app.ui.theme.Slate600
 
 /** Dismiss label of the guest "Sign Out?" dialog: the guest stays signed in. */
 @Composable
-internal fun DismissButtonText(isDark: Boolean) {
+internal fun StaySignedInButtonText(isDark: Boolean) {
     Text("Stay Signed In", color = if (isDark) Slate400 else Slate600)
 }
