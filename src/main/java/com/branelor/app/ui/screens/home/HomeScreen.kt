@@ -161,7 +161,7 @@ fun HomeScreen(
         ) {
             // 1. Header
             item {
-                HomeScreenItemContent(
+                HomeHeader(
                     isDark = isDark,
                     currentUser = rememberUpdatedState(currentUser),
                     viewModel = viewModel,

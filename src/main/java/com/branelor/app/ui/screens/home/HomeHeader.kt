@@ -52,7 +52,7 @@ import com.branelor.app.ui.theme.Slate950
  * so it recomposes whenever the user changes.
  */
 @Composable
-internal fun LazyItemScope.HomeScreenItemContent(
+internal fun LazyItemScope.HomeHeader(
     isDark: Boolean,
     currentUser: State<UserDto?>,
     viewModel: HomeViewModel,
