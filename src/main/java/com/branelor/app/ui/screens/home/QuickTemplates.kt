@@ -17,7 +17,7 @@ import com.branelor.app.ui.theme.CardDark
 import com.branelor.app.ui.theme.CardLight
 
 /**
- * The "Start Canvas" card: its content is HomeScreenColumnContent. The user and loading flag are
+ * The "Start Canvas" card: its content is StartCanvasCardContent. The user and loading flag are
  * handed on as States so the card's content reads them where it uses them.
  */
 @Composable
@@ -31,7 +31,7 @@ internal fun QuickTemplates(
     tripTitle: MutableState<String>,
     isLoading: Boolean,
 ) {
-    val content = HomeScreenColumnContent(
+    val content = StartCanvasCardContent(
         isDark = isDark,
         currentUser = rememberUpdatedState(currentUser),
         viewModel = viewModel,

@@ -48,7 +48,7 @@ import com.branelor.app.ui.theme.Slate950
  * Holds State and MutableState handles rather than plain values, so reading .value during
  * composition recomposes this content when the value changes.
  */
-internal class HomeScreenColumnContent(
+internal class StartCanvasCardContent(
     val isDark: Boolean,
     val currentUser: State<UserDto?>,
     val viewModel: HomeViewModel,
