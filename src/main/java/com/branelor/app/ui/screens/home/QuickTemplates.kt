@@ -31,16 +31,6 @@ internal fun QuickTemplates(
     tripTitle: MutableState<String>,
     isLoading: Boolean,
 ) {
-    val content = StartCanvasCardContent(
-        isDark = isDark,
-        currentUser = rememberUpdatedState(currentUser),
-        viewModel = viewModel,
-        onNavigateToCanvas = onNavigateToCanvas,
-        onShowAuthSheet = onShowAuthSheet,
-        quickTemplates = quickTemplates,
-        tripTitle = tripTitle,
-        isLoading = rememberUpdatedState(isLoading),
-    )
     Card(
         modifier = Modifier
             .fillMaxWidth()
@@ -48,6 +38,15 @@ internal fun QuickTemplates(
         shape = RoundedCornerShape(20.dp),
         colors = CardDefaults.cardColors(containerColor = if (isDark) CardDark else CardLight)
     ) {
-        with(content) { invoke() }
+        StartCanvasCardContent(
+            isDark = isDark,
+            currentUser = rememberUpdatedState(currentUser),
+            viewModel = viewModel,
+            onNavigateToCanvas = onNavigateToCanvas,
+            onShowAuthSheet = onShowAuthSheet,
+            quickTemplates = quickTemplates,
+            tripTitle = tripTitle,
+            isLoading = rememberUpdatedState(isLoading),
+        )
     }
 }
