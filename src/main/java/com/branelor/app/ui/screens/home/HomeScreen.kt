@@ -123,8 +123,7 @@ fun HomeScreen(
     val googleSignInLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        val signInResult = GoogleAuthHelper.parseSignInResult(result.data)
-        signInResult.onSuccess { account ->
+        GoogleAuthHelper.parseSignInResult(result.data).onSuccess { account ->
             viewModel.signInWithGoogle(
                 displayName = account.displayName ?: "Host",
                 email = account.email ?: "",
@@ -317,8 +316,7 @@ fun HomeScreen(
                 loginError = null
                 val client = GoogleAuthHelper.getClient(context)
                 client.signOut().addOnCompleteListener {
-                    val signInIntent = client.signInIntent
-                    googleSignInLauncher.launch(signInIntent)
+                    googleSignInLauncher.launch(client.signInIntent)
                 }
             },
             onCustomTabSignIn = {
