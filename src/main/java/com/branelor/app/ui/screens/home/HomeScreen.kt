@@ -123,8 +123,7 @@ fun HomeScreen(
     val googleSignInLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        val signInResult = GoogleAuthHelper.parseSignInResult(result.data)
-        signInResult.onSuccess { account ->
+        GoogleAuthHelper.parseSignInResult(result.data).onSuccess { account ->
             viewModel.signInWithGoogle(
                 displayName = account.displayName ?: "Host",
                 email = account.email ?: "",
@@ -161,7 +160,7 @@ fun HomeScreen(
         ) {
             // 1. Header
             item {
-                HomeScreenItemContent(
+                HomeHeader(
                     isDark = isDark,
                     currentUser = rememberUpdatedState(currentUser),
                     viewModel = viewModel,
@@ -317,8 +316,7 @@ fun HomeScreen(
                 loginError = null
                 val client = GoogleAuthHelper.getClient(context)
                 client.signOut().addOnCompleteListener {
-                    val signInIntent = client.signInIntent
-                    googleSignInLauncher.launch(signInIntent)
+                    googleSignInLauncher.launch(client.signInIntent)
                 }
             },
             onCustomTabSignIn = {
@@ -415,7 +413,7 @@ fun HomeScreen(
             },
             dismissButton = {
                 TextButton(onClick = { showGuestSignOutDialog = false }) {
-                    DismissButtonText(isDark = isDark)
+                    StaySignedInButtonText(isDark = isDark)
                 }
             },
             title = {

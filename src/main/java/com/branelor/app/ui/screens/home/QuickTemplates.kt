@@ -17,7 +17,7 @@ import com.branelor.app.ui.theme.CardDark
 import com.branelor.app.ui.theme.CardLight
 
 /**
- * The "Start Canvas" card: its content is HomeScreenColumnContent. The user and loading flag are
+ * The "Start Canvas" card: its content is StartCanvasCardContent. The user and loading flag are
  * handed on as States so the card's content reads them where it uses them.
  */
 @Composable
@@ -31,16 +31,6 @@ internal fun QuickTemplates(
     tripTitle: MutableState<String>,
     isLoading: Boolean,
 ) {
-    val content = HomeScreenColumnContent(
-        isDark = isDark,
-        currentUser = rememberUpdatedState(currentUser),
-        viewModel = viewModel,
-        onNavigateToCanvas = onNavigateToCanvas,
-        onShowAuthSheet = onShowAuthSheet,
-        quickTemplates = quickTemplates,
-        tripTitle = tripTitle,
-        isLoading = rememberUpdatedState(isLoading),
-    )
     Card(
         modifier = Modifier
             .fillMaxWidth()
@@ -48,6 +38,15 @@ internal fun QuickTemplates(
         shape = RoundedCornerShape(20.dp),
         colors = CardDefaults.cardColors(containerColor = if (isDark) CardDark else CardLight)
     ) {
-        with(content) { invoke() }
+        StartCanvasCardContent(
+            isDark = isDark,
+            currentUser = rememberUpdatedState(currentUser),
+            viewModel = viewModel,
+            onNavigateToCanvas = onNavigateToCanvas,
+            onShowAuthSheet = onShowAuthSheet,
+            quickTemplates = quickTemplates,
+            tripTitle = tripTitle,
+            isLoading = rememberUpdatedState(isLoading),
+        )
     }
 }
