@@ -123,24 +123,24 @@ fun ItineraryGeneratorDialog(
                 .border(1.dp, if (isDark) Indigo500.copy(alpha = 0.35f) else Indigo300, RoundedCornerShape(24.dp)),
             colors = CardDefaults.cardColors(containerColor = if (isDark) SurfaceDark else Color.White)
         ) {
-            ItineraryGeneratorDialog3_1(
+            ItineraryGeneratorCardContent(
                 generatedResult = result,
                 formScrollState = formScrollState,
                 isLoading = isLoading,
-                destinationDelegate = destination,
-                selectedVibesDelegate = selectedVibes,
-                specialRequestsDelegate = specialRequests,
-                selectedMonthDelegate = selectedMonth,
+                destination = destination,
+                selectedVibes = selectedVibes,
+                specialRequests = specialRequests,
+                selectedMonth = selectedMonth,
                 onGenerate = onGenerate,
-                daysDelegate = days,
-                selectedTransportDelegate = selectedTransport,
+                days = days,
+                selectedTransport = selectedTransport,
                 isDark = isDark,
                 isHost = isHost,
                 onDismiss = onDismiss,
-                monthDropdownExpandedDelegate = monthDropdownExpanded,
-                selectedStopsDelegate = selectedStops,
+                monthDropdownExpanded = monthDropdownExpanded,
+                selectedStops = selectedStops,
                 onEditInputs = onEditInputs,
-                activeDayFilterDelegate = activeDayFilter,
+                activeDayFilter = activeDayFilter,
                 onBatchImport = onBatchImport
             )(this)
         }

@@ -71,24 +71,24 @@ import com.branelor.app.ui.theme.Slate950
 
 // Content of the itinerary generator card: the trip form while nothing has been
 // generated yet, then the generated days with stop selection and import actions.
-internal class ItineraryGeneratorDialog3_1(
+internal class ItineraryGeneratorCardContent(
     private val generatedResult: ItineraryResponseDto?,
     private val formScrollState: ScrollState,
     private val isLoading: Boolean,
-    private val destinationDelegate: MutableState<String>,
-    private val selectedVibesDelegate: MutableState<Set<String>>,
-    private val specialRequestsDelegate: MutableState<String>,
-    private val selectedMonthDelegate: MutableState<String>,
+    private val destination: MutableState<String>,
+    private val selectedVibes: MutableState<Set<String>>,
+    private val specialRequests: MutableState<String>,
+    private val selectedMonth: MutableState<String>,
     private val onGenerate: (String, Int, String, String?, String?) -> Unit,
-    private val daysDelegate: MutableState<Int>,
-    private val selectedTransportDelegate: MutableState<String?>,
+    private val days: MutableState<Int>,
+    private val selectedTransport: MutableState<String?>,
     private val isDark: Boolean,
     private val isHost: Boolean,
     private val onDismiss: () -> Unit,
-    private val monthDropdownExpandedDelegate: MutableState<Boolean>,
-    private val selectedStopsDelegate: MutableState<Set<String>>,
+    private val monthDropdownExpanded: MutableState<Boolean>,
+    private val selectedStops: MutableState<Set<String>>,
     private val onEditInputs: () -> Unit,
-    private val activeDayFilterDelegate: MutableState<Int?>,
+    private val activeDayFilter: MutableState<Int?>,
     private val onBatchImport: (List<BatchCardItem>, String) -> Unit
 ) {
     /**
@@ -169,8 +169,8 @@ internal class ItineraryGeneratorDialog3_1(
                         // Single line. Any non-blank text here is enough to enable the generate
                         // button.
                         OutlinedTextField(
-                            value = destinationDelegate.value,
-                            onValueChange = { destinationDelegate.value = it },
+                            value = destination.value,
+                            onValueChange = { destination.value = it },
                             modifier = Modifier.fillMaxWidth(),
                             placeholder = {
                                 Text("e.g. Lisbon", color = if (isDark) Slate500 else Slate400)
@@ -218,10 +218,10 @@ internal class ItineraryGeneratorDialog3_1(
                                         if (isDark) CardBorderDark else Slate300,
                                         RoundedCornerShape(10.dp)
                                     )
-                                    .clickable(enabled = daysDelegate.value > 1) {
+                                    .clickable(enabled = days.value > 1) {
                                         // The clickable is already disabled at 1. The coercion
                                         // still keeps the count from dropping below 1.
-                                        daysDelegate.value = (daysDelegate.value - 1).coerceAtLeast(1)
+                                        days.value = (days.value - 1).coerceAtLeast(1)
                                     },
                                 contentAlignment = Alignment.Center
                             ) {
@@ -229,7 +229,7 @@ internal class ItineraryGeneratorDialog3_1(
                                 // look matches whether it responds.
                                 Text(
                                     "\u2013",
-                                    color = if (daysDelegate.value > 1) {
+                                    color = if (days.value > 1) {
                                         if (isDark) Color.White else Slate950
                                     } else Slate400,
                                     fontSize = 18.sp,
@@ -240,7 +240,7 @@ internal class ItineraryGeneratorDialog3_1(
                                 // Singular only for exactly one day, so it reads "1 Day" but "2
                                 // Days".
                                 Text(
-                                    "${daysDelegate.value} ${if (daysDelegate.value == 1) "Day" else "Days"}",
+                                    "${days.value} ${if (days.value == 1) "Day" else "Days"}",
                                     color = if (isDark) Color.White else Slate950,
                                     fontSize = 18.sp,
                                     fontWeight = FontWeight.Black
@@ -250,9 +250,9 @@ internal class ItineraryGeneratorDialog3_1(
                                 // Vacation.
                                 Text(
                                     when {
-                                        daysDelegate.value == 1 -> "Quick Getaway"
-                                        daysDelegate.value <= 3 -> "Weekend Trip"
-                                        daysDelegate.value <= 5 -> "Long Weekend"
+                                        days.value == 1 -> "Quick Getaway"
+                                        days.value <= 3 -> "Weekend Trip"
+                                        days.value <= 5 -> "Long Weekend"
                                         else -> "1-Week Vacation"
                                     },
                                     color = if (isDark) Slate400 else Slate500,
@@ -271,16 +271,16 @@ internal class ItineraryGeneratorDialog3_1(
                                         if (isDark) CardBorderDark else Slate300,
                                         RoundedCornerShape(10.dp)
                                     )
-                                    .clickable(enabled = daysDelegate.value < 7) {
+                                    .clickable(enabled = days.value < 7) {
                                         // Mirrors the minus button and keeps the upper bound at 7.
                                         // Together they hold the day count within 1 to 7.
-                                        daysDelegate.value = (daysDelegate.value + 1).coerceAtMost(7)
+                                        days.value = (days.value + 1).coerceAtMost(7)
                                     },
                                 contentAlignment = Alignment.Center
                             ) {
                                 Text(
                                     "+",
-                                    color = if (daysDelegate.value < 7) {
+                                    color = if (days.value < 7) {
                                         if (isDark) Color.White else Slate950
                                     } else Slate400,
                                     fontSize = 18.sp,
@@ -311,13 +311,13 @@ internal class ItineraryGeneratorDialog3_1(
                                         if (isDark) Slate700 else Slate200,
                                         RoundedCornerShape(12.dp)
                                     )
-                                    .clickable { monthDropdownExpandedDelegate.value = true }
+                                    .clickable { monthDropdownExpanded.value = true }
                                     .padding(horizontal = 12.dp),
                                 horizontalArrangement = Arrangement.SpaceBetween,
                                 verticalAlignment = Alignment.CenterVertically
                             ) {
                                 Text(
-                                    selectedMonthDelegate.value,
+                                    selectedMonth.value,
                                     color = if (isDark) Color.White else Slate950,
                                     fontSize = 12.sp,
                                     fontWeight = FontWeight.Bold
@@ -328,8 +328,8 @@ internal class ItineraryGeneratorDialog3_1(
                             // it. Dismissing the menu only collapses it and leaves the month
                             // unchanged.
                             DropdownMenu(
-                                expanded = monthDropdownExpandedDelegate.value,
-                                onDismissRequest = { monthDropdownExpandedDelegate.value = false },
+                                expanded = monthDropdownExpanded.value,
+                                onDismissRequest = { monthDropdownExpanded.value = false },
                                 modifier = Modifier
                                     .background(if (isDark) Slate900 else Color.White)
                                     .border(
@@ -350,8 +350,8 @@ internal class ItineraryGeneratorDialog3_1(
                                             )
                                         },
                                         onClick = {
-                                            selectedMonthDelegate.value = month
-                                            monthDropdownExpandedDelegate.value = false
+                                            selectedMonth.value = month
+                                            monthDropdownExpanded.value = false
                                         }
                                     )
                                 }
@@ -373,10 +373,10 @@ internal class ItineraryGeneratorDialog3_1(
                             // The Clear link appears only once a transport is chosen. Setting the
                             // value back to null means no transport preference, since this field
                             // is optional.
-                            if (selectedTransportDelegate.value != null) {
+                            if (selectedTransport.value != null) {
                                 Text(
                                     "Clear",
-                                    modifier = Modifier.clickable { selectedTransportDelegate.value = null },
+                                    modifier = Modifier.clickable { selectedTransport.value = null },
                                     color = Indigo500,
                                     fontSize = 11.sp,
                                     fontWeight = FontWeight.Bold
@@ -398,25 +398,25 @@ internal class ItineraryGeneratorDialog3_1(
                             // with the option and the shared transport state.
                             TransportChipBox(
                                 m0.label,
-                                selectedTransportDelegate.value == m0.value,
+                                selectedTransport.value == m0.value,
                                 isDark,
                                 Modifier.weight(1f),
                                 {
                                     toggleTransport(
                                         m0,
-                                        selectedTransportDelegate
+                                        selectedTransport
                                     )
                                 }
                             )
                             TransportChipBox(
                                 m1.label,
-                                selectedTransportDelegate.value == m1.value,
+                                selectedTransport.value == m1.value,
                                 isDark,
                                 Modifier.weight(1f),
                                 {
                                     toggleTransport(
                                         m1,
-                                        selectedTransportDelegate
+                                        selectedTransport
                                     )
                                 }
                             )
@@ -430,25 +430,25 @@ internal class ItineraryGeneratorDialog3_1(
                             val m3 = TRANSPORT_OPTIONS[3]
                             TransportChipBox(
                                 m2.label,
-                                selectedTransportDelegate.value == m2.value,
+                                selectedTransport.value == m2.value,
                                 isDark,
                                 Modifier.weight(1f),
                                 {
                                     toggleTransport(
                                         m2,
-                                        selectedTransportDelegate
+                                        selectedTransport
                                     )
                                 }
                             )
                             TransportChipBox(
                                 m3.label,
-                                selectedTransportDelegate.value == m3.value,
+                                selectedTransport.value == m3.value,
                                 isDark,
                                 Modifier.weight(1f),
                                 {
                                     toggleTransport(
                                         m3,
-                                        selectedTransportDelegate
+                                        selectedTransport
                                     )
                                 }
                             )
@@ -471,7 +471,7 @@ internal class ItineraryGeneratorDialog3_1(
                                 // appear. take and drop never throw on a shorter list; they just
                                 // give a shorter row, whose weighted chips then grow wider.
                                 VIBE_OPTIONS.take(3).forEach { vibe ->
-                                    val isSelected = selectedVibesDelegate.value.contains(vibe.id)
+                                    val isSelected = selectedVibes.value.contains(vibe.id)
                                     // isSelected is read once during composition and handed to the
                                     // click handler, so the handler gets the state as it was
                                     // drawn.
@@ -484,7 +484,7 @@ internal class ItineraryGeneratorDialog3_1(
                                             toggleVibe(
                                                 isSelected,
                                                 vibe,
-                                                selectedVibesDelegate
+                                                selectedVibes
                                             )
                                         }
                                     )
@@ -497,7 +497,7 @@ internal class ItineraryGeneratorDialog3_1(
                                 // Second row: entries at positions 3 to 5. It is empty when
                                 // VIBE_OPTIONS has three or fewer entries.
                                 VIBE_OPTIONS.drop(3).take(3).forEach { vibe ->
-                                    val isSelected = selectedVibesDelegate.value.contains(vibe.id)
+                                    val isSelected = selectedVibes.value.contains(vibe.id)
                                     VibeChipBox(
                                         vibe.label,
                                         isSelected,
@@ -507,7 +507,7 @@ internal class ItineraryGeneratorDialog3_1(
                                             toggleVibe(
                                                 isSelected,
                                                 vibe,
-                                                selectedVibesDelegate
+                                                selectedVibes
                                             )
                                         }
                                     )
@@ -526,8 +526,8 @@ internal class ItineraryGeneratorDialog3_1(
                         // Optional, single line. It is passed along with the other inputs but does
                         // not affect whether generate is enabled.
                         OutlinedTextField(
-                            specialRequestsDelegate.value,
-                            { specialRequestsDelegate.value = it },
+                            specialRequests.value,
+                            { specialRequests.value = it },
                             Modifier.fillMaxWidth(),
                             placeholder = {
                                 Text("Anything we should plan around?", color = if (isDark) Slate500 else Slate400)
@@ -547,14 +547,14 @@ internal class ItineraryGeneratorDialog3_1(
                 // "Flexible..." months add no month word to the button. Any other option
                 // contributes its text up to the first space. split always returns at least one
                 // element, so [0] cannot throw, even on an empty string.
-                val monthNameForBtn = if (selectedMonthDelegate.value.startsWith(
+                val monthNameForBtn = if (selectedMonth.value.startsWith(
                         "Flexible"
                     )
-                ) "" else selectedMonthDelegate.value.split(" ")[0]
+                ) "" else selectedMonth.value.split(" ")[0]
                 // For example, 3 days with a month whose first word is "June" gives "✨ Generate
                 // 3-Day June Itinerary". A flexible month gives "✨ Generate 3-Day Itinerary".
                 val dynamicBtnText =
-                    "\u2728 Generate ${daysDelegate.value}-Day${
+                    "\u2728 Generate ${days.value}-Day${
                         if (monthNameForBtn.isNotBlank()) " " + monthNameForBtn else ""
                     } Itinerary"
                 // Disabled while the destination is blank or a request is loading, so a second
@@ -563,19 +563,19 @@ internal class ItineraryGeneratorDialog3_1(
                 Button(
                     onClick = {
                         generateItinerary(
-                            destinationDelegate,
-                            selectedVibesDelegate,
-                            specialRequestsDelegate,
-                            selectedMonthDelegate,
-                            daysDelegate,
-                            selectedTransportDelegate,
+                            destination,
+                            selectedVibes,
+                            specialRequests,
+                            selectedMonth,
+                            days,
+                            selectedTransport,
                             onGenerate
                         )
                     },
                     Modifier
                         .fillMaxWidth()
                         .height(48.dp),
-                    enabled = destinationDelegate.value.isNotBlank() && !isLoading,
+                    enabled = destination.value.isNotBlank() && !isLoading,
                     shape = RoundedCornerShape(14.dp),
                     colors = ButtonDefaults.buttonColors(
                         containerColor = Indigo600,
@@ -617,7 +617,7 @@ internal class ItineraryGeneratorDialog3_1(
                     // Shows how many keys are in the selection set.
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Text(
-                            "${selectedStopsDelegate.value.size}",
+                            "${selectedStops.value.size}",
                             color = if (isDark) Color.White else Slate950,
                             fontSize = 12.sp,
                             fontWeight = FontWeight.Black
@@ -651,7 +651,7 @@ internal class ItineraryGeneratorDialog3_1(
                                 // Replaces the whole selection with every stop key, so earlier
                                 // picks are neither duplicated nor kept apart. An itinerary with
                                 // no stops gives an empty set.
-                                selectedStopsDelegate.value = allKeys
+                                selectedStops.value = allKeys
                             })
                         Text("\u2022", color = if (isDark) Slate600 else Slate300, fontSize = 11.sp)
                         Text(
@@ -662,7 +662,7 @@ internal class ItineraryGeneratorDialog3_1(
                             modifier = Modifier.clickable {
                                 // Clears the selection across all days, not just the filtered
                                 // ones.
-                                selectedStopsDelegate.value = emptySet()
+                                selectedStops.value = emptySet()
                             })
                         Text("\u2022", color = if (isDark) Slate600 else Slate300, fontSize = 11.sp)
                         // This only calls onEditInputs. The stop selection and day filter are left
@@ -676,7 +676,7 @@ internal class ItineraryGeneratorDialog3_1(
                     }
                 }
                 // The day chips appear only when there are at least two days. The filter below
-                // still reads activeDayFilterDelegate whether or not this row is shown.
+                // still reads activeDayFilter whether or not this row is shown.
                 if (finalResult.itinerary.size > 1) {
                     LazyRow(
                         Modifier
@@ -689,8 +689,8 @@ internal class ItineraryGeneratorDialog3_1(
                         item {
                             Text(
                                 "All",
-                                modifier = Modifier.clickable { activeDayFilterDelegate.value = null },
-                                color = if (activeDayFilterDelegate.value == null) {
+                                modifier = Modifier.clickable { activeDayFilter.value = null },
+                                color = if (activeDayFilter.value == null) {
                                     if (isDark) Indigo400 else Indigo600
                                 } else {
                                     if (isDark) Slate400 else Slate600
@@ -704,8 +704,8 @@ internal class ItineraryGeneratorDialog3_1(
                         items(finalResult.itinerary) { dayPlan ->
                             Text(
                                 "Day ${dayPlan.day}",
-                                modifier = Modifier.clickable { activeDayFilterDelegate.value = dayPlan.day },
-                                color = if (activeDayFilterDelegate.value == dayPlan.day) {
+                                modifier = Modifier.clickable { activeDayFilter.value = dayPlan.day },
+                                color = if (activeDayFilter.value == dayPlan.day) {
                                     if (isDark) Indigo400 else Indigo600
                                 } else {
                                     if (isDark) Slate400 else Slate600
@@ -729,7 +729,7 @@ internal class ItineraryGeneratorDialog3_1(
                     // the stored filter value are kept, which is the same field the day chips
                     // write. If no day matches, the list shows nothing.
                     val filteredDays = finalResult.itinerary.filter {
-                        activeDayFilterDelegate.value == null || activeDayFilterDelegate.value == it.day
+                        activeDayFilter.value == null || activeDayFilter.value == it.day
                     }
                     filteredDays.forEach { dayPlan ->
                         val origDayIdx = finalResult.itinerary.indexOf(dayPlan)
@@ -742,7 +742,7 @@ internal class ItineraryGeneratorDialog3_1(
                         // buildSelectedItems.
                         itemsIndexed(dayPlan.stops) { stopIdx, stop ->
                             val stopKey = "$origDayIdx-$stopIdx"
-                            val isSelected = selectedStopsDelegate.value.contains(stopKey)
+                            val isSelected = selectedStops.value.contains(stopKey)
                             Text(
                                 stop.title,
                                 modifier = Modifier
@@ -751,9 +751,9 @@ internal class ItineraryGeneratorDialog3_1(
                                         // Toggles using isSelected as read in this composition. A
                                         // new set is assigned rather than the old one changed,
                                         // because Compose only sees a change to the state's value.
-                                        selectedStopsDelegate.value =
-                                            if (isSelected) selectedStopsDelegate.value - stopKey
-                                            else selectedStopsDelegate.value + stopKey
+                                        selectedStops.value =
+                                            if (isSelected) selectedStops.value - stopKey
+                                            else selectedStops.value + stopKey
                                     },
                                 color = if (isSelected) {
                                     if (isDark) Indigo300 else Indigo700
@@ -768,7 +768,7 @@ internal class ItineraryGeneratorDialog3_1(
                 Spacer(Modifier.height(12.dp))
                 // This count is the size of the key set, and it drives the button labels and their
                 // enabled state. The list passed on is built separately by buildSelectedItems.
-                val selectedCount = selectedStopsDelegate.value.size
+                val selectedCount = selectedStops.value.size
                 // Rebuilds the chosen stops at click time by walking the whole itinerary in day
                 // order, then stop order. The output follows itinerary order, not the order stops
                 // were tapped. Keys that match no day and stop index add nothing to the list.
@@ -776,7 +776,7 @@ internal class ItineraryGeneratorDialog3_1(
                     val items = mutableListOf<BatchCardItem>()
                     finalResult.itinerary.forEachIndexed { dIdx, day ->
                         day.stops.forEachIndexed { sIdx, stop ->
-                            if (selectedStopsDelegate.value.contains("$dIdx-$sIdx")) {
+                            if (selectedStops.value.contains("$dIdx-$sIdx")) {
                                 items.add(
                                     BatchCardItem(
                                         stop.title,
