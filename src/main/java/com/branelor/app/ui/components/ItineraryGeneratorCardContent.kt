@@ -583,8 +583,6 @@ internal class ItineraryGeneratorCardContent(
                     )
                 ) { Text(dynamicBtnText) }
             } else {
-                // Non-null in this branch. The lambdas below read this value.
-                val finalResult = generatedResult
                 Row(
                     Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.SpaceBetween,
@@ -592,14 +590,14 @@ internal class ItineraryGeneratorCardContent(
                 ) {
                     Column {
                         Text(
-                            "\ud83c\udf89 ${finalResult.destination}",
+                            "\ud83c\udf89 ${generatedResult.destination}",
                             color = if (isDark) Color.White else Slate950,
                             fontWeight = FontWeight.Black,
                             style = MaterialTheme.typography.titleMedium
                         )
                         // Uses the result's own day count, not the form's day count.
                         Text(
-                            "${finalResult.days} Days \u2022 Select stops to import",
+                            "${generatedResult.days} Days \u2022 Select stops to import",
                             color = Emerald400,
                             fontSize = 11.sp,
                             fontWeight = FontWeight.SemiBold
@@ -643,7 +641,7 @@ internal class ItineraryGeneratorCardContent(
                             modifier = Modifier.clickable {
                                 // Keys are "<day index>-<stop index>" for every stop of every day.
                                 val allKeys = mutableSetOf<String>()
-                                finalResult.itinerary.forEachIndexed { dayIdx, dayPlan ->
+                                generatedResult.itinerary.forEachIndexed { dayIdx, dayPlan ->
                                     dayPlan.stops.indices.forEach { stopIdx ->
                                         allKeys.add("$dayIdx-$stopIdx")
                                     }
@@ -677,7 +675,7 @@ internal class ItineraryGeneratorCardContent(
                 }
                 // The day chips appear only when there are at least two days. The filter below
                 // still reads activeDayFilter whether or not this row is shown.
-                if (finalResult.itinerary.size > 1) {
+                if (generatedResult.itinerary.size > 1) {
                     LazyRow(
                         Modifier
                             .fillMaxWidth()
@@ -701,7 +699,7 @@ internal class ItineraryGeneratorCardContent(
                         }
                         // Each chip stores the plan's day field, not its list position, because
                         // the filter compares against that same field.
-                        items(finalResult.itinerary) { dayPlan ->
+                        items(generatedResult.itinerary) { dayPlan ->
                             Text(
                                 "Day ${dayPlan.day}",
                                 modifier = Modifier.clickable { activeDayFilter.value = dayPlan.day },
@@ -728,11 +726,11 @@ internal class ItineraryGeneratorCardContent(
                     // A null filter keeps every day. Otherwise only days whose day field equals
                     // the stored filter value are kept, which is the same field the day chips
                     // write. If no day matches, the list shows nothing.
-                    val filteredDays = finalResult.itinerary.filter {
+                    val filteredDays = generatedResult.itinerary.filter {
                         activeDayFilter.value == null || activeDayFilter.value == it.day
                     }
                     filteredDays.forEach { dayPlan ->
-                        val origDayIdx = finalResult.itinerary.indexOf(dayPlan)
+                        val origDayIdx = generatedResult.itinerary.indexOf(dayPlan)
                         // A header per shown day, placed just before that day's stops.
                         item {
                             Text("Day ${dayPlan.day}")
@@ -774,7 +772,7 @@ internal class ItineraryGeneratorCardContent(
                 // were tapped. Keys that match no day and stop index add nothing to the list.
                 val buildSelectedItems: () -> List<BatchCardItem> = {
                     val items = mutableListOf<BatchCardItem>()
-                    finalResult.itinerary.forEachIndexed { dIdx, day ->
+                    generatedResult.itinerary.forEachIndexed { dIdx, day ->
                         day.stops.forEachIndexed { sIdx, stop ->
                             if (selectedStops.value.contains("$dIdx-$sIdx")) {
                                 items.add(

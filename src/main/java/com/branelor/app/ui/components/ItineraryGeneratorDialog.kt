@@ -93,16 +93,15 @@ fun ItineraryGeneratorDialog(
     // Active day filter, unset at first
     val activeDayFilter = remember { mutableStateOf<Int?>(null) }
 
-    val result = generatedResult
     // Runs again on each new non-null result, so a fresh itinerary re-selects every stop and drops
     // earlier unticks. A null result leaves the last selection as it was.
-    LaunchedEffect(result) {
-        if (result != null) {
+    LaunchedEffect(generatedResult) {
+        if (generatedResult != null) {
             // Select all stops from all days by default
             val allKeys = mutableSetOf<String>()
             // Keys are positional. Two days with 2 and 3 stops give "0-0", "0-1", "1-0", "1-1" and
             // "1-2".
-            result.itinerary.forEachIndexed { dIdx, day ->
+            generatedResult.itinerary.forEachIndexed { dIdx, day ->
                 day.stops.forEachIndexed { sIdx, _ ->
                     allKeys.add("$dIdx-$sIdx")
                 }
@@ -124,7 +123,7 @@ fun ItineraryGeneratorDialog(
             colors = CardDefaults.cardColors(containerColor = if (isDark) SurfaceDark else Color.White)
         ) {
             ItineraryGeneratorCardContent(
-                generatedResult = result,
+                generatedResult = generatedResult,
                 formScrollState = formScrollState,
                 isLoading = isLoading,
                 destination = destination,
