@@ -48,6 +48,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.branelor.app.data.model.BatchCardItem
 import com.branelor.app.data.model.ItineraryResponseDto
+import com.branelor.app.ui.theme.Amber400
 import com.branelor.app.ui.theme.Amber600
 import com.branelor.app.ui.theme.CardBorderDark
 import com.branelor.app.ui.theme.CardDark
@@ -667,7 +668,7 @@ internal class ItineraryGeneratorCardContent(
                         // as they are here.
                         Text(
                             "Edit Inputs",
-                            color = if (isDark) Color(0xFFFBBF24) else Amber600,
+                            color = if (isDark) Amber400 else Amber600,
                             fontSize = 11.sp,
                             fontWeight = FontWeight.Bold,
                             modifier = Modifier.clickable { onEditInputs() })
