@@ -25,7 +25,7 @@ import com.branelor.app.ui.theme.TealPrimary
  */
 @Composable
 internal fun ActionButtons(
-    onImportAll: () -> Unit,
+    onImportToSchedule: () -> Unit,
     onSaveAsSuggestions: () -> Unit,
     onDismiss: () -> Unit,
     showCustomize: Boolean
@@ -39,7 +39,7 @@ internal fun ActionButtons(
             )
         }
         Button(
-            onClick = onImportAll,
+            onClick = onImportToSchedule,
             colors = ButtonDefaults.buttonColors(containerColor = TealPrimary, contentColor = TealDark),
             shape = RoundedCornerShape(12.dp),
             modifier = Modifier.fillMaxWidth().height(56.dp)

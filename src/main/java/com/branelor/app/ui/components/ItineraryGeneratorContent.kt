@@ -107,7 +107,7 @@ internal fun setupResultActions(
     // "SUGGESTION". Every import path closes the sheet afterwards.
     if (isHost) {
         ActionButtons(
-            onImportAll = {
+            onImportToSchedule = {
                 onBatchImport(buildSelectedItems(), "CONFIRMED")
                 onDismiss()
             },
