@@ -21,7 +21,7 @@ import com.branelor.app.ui.theme.TealPrimary
 /**
  * The actions under a generated itinerary: regenerate from the current form inputs, then the
  * import actions, which take the picked stops out of dayLists (one list per day, in itinerary
- * order, as setupDayLists builds them).
+ * order, as buildDayLists builds them).
  */
 @Composable
 internal fun FormActionsSection(
@@ -68,5 +68,5 @@ internal fun FormActionsSection(
             items.filterIndexed { s, _ -> "$d-$s" in selectedStops.value }
         }
     }
-    setupResultActions(isHost, selectedStops, generatedResult, buildSelectedItems, onBatchImport, onDismiss, onEditInputs)
+    ResultActions(isHost, selectedStops, generatedResult, buildSelectedItems, onBatchImport, onDismiss, onEditInputs)
 }

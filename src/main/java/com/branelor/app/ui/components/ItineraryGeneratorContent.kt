@@ -94,7 +94,7 @@ internal fun importSelectedStops(
 }
 
 @Composable
-internal fun setupResultActions(
+internal fun ResultActions(
     isHost: Boolean,
     selectedStops: MutableState<Set<String>>,
     generatedResult: ItineraryResponseDto,
@@ -263,7 +263,7 @@ internal fun ResultSection(
     )
     ResultDetails(generatedResult, itineraryVibeInput, isHost, selectedStops, onEditInputs)
     Spacer(modifier = Modifier.height(24.dp))
-    // setupDayLists runs again on every recomposition of ResultSection.
-    FormActionsSection(isLoading, destinationState, vibesState, specialRequestsState, selectedMonthState, daysState, selectedTransportState, onGenerate, isHost, selectedStops, generatedResult, setupDayLists(generatedResult), onBatchImport, onDismiss, onEditInputs)
+    // buildDayLists runs again on every recomposition of ResultSection.
+    FormActionsSection(isLoading, destinationState, vibesState, specialRequestsState, selectedMonthState, daysState, selectedTransportState, onGenerate, isHost, selectedStops, generatedResult, buildDayLists(generatedResult), onBatchImport, onDismiss, onEditInputs)
     Spacer(modifier = Modifier.height(32.dp))
 }

@@ -7,7 +7,7 @@ import com.branelor.app.data.model.ItineraryResponseDto
  * One list of importable stops per generated day, in itinerary order, so the selection key
  * "dayIndex-stopIndex" indexes straight into it. Each stop is dated "Day N" by its plan's day field.
  */
-internal fun setupDayLists(generatedResult: ItineraryResponseDto): List<List<BatchCardItem>> =
+internal fun buildDayLists(generatedResult: ItineraryResponseDto): List<List<BatchCardItem>> =
     generatedResult.itinerary.map { day ->
         day.stops.map { stop ->
             BatchCardItem(
