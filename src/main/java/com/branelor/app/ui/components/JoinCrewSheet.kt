@@ -102,7 +102,7 @@ fun JoinCrewSheet(
     ModalBottomSheet(
         onDismissRequest = onDismiss,
         shape = RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp),
-        containerColor = if (isDark) SurfaceDark else androidx.compose.ui.graphics.Color.White
+        containerColor = if (isDark) SurfaceDark else Color.White
     ) {
         // verticalScroll comes before the paddings, so the padding scrolls with the content rather
         // than framing it. The bottom gap is 8dp, plus the navigation bar inset, plus 20dp. This
@@ -193,14 +193,14 @@ fun JoinCrewSheet(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = 12.dp)
-                        .border(1.dp, androidx.compose.ui.graphics.Color(0xFFF43F5E).copy(alpha = 0.3f), RoundedCornerShape(12.dp)),
+                        .border(1.dp, Color(0xFFF43F5E).copy(alpha = 0.3f), RoundedCornerShape(12.dp)),
                     shape = RoundedCornerShape(12.dp),
-                    color = androidx.compose.ui.graphics.Color(0xFFF43F5E).copy(alpha = 0.15f)
+                    color = Color(0xFFF43F5E).copy(alpha = 0.15f)
                 ) {
                     Text(
                         text = "⚠️ $errorMessage",
                         modifier = Modifier.padding(10.dp),
-                        color = androidx.compose.ui.graphics.Color(0xFFFCA5A5),
+                        color = Color(0xFFFCA5A5),
                         fontSize = 11.sp,
                         fontWeight = FontWeight.Bold
                     )
@@ -387,7 +387,7 @@ fun JoinCrewSheet(
                                 .background(if (isSelected) Indigo600 else (if (isDark) CardDark else Slate100))
                                 .border(
                                     width = 1.dp,
-                                    color = if (isSelected) Indigo400 else androidx.compose.ui.graphics.Color.Transparent,
+                                    color = if (isSelected) Indigo400 else Color.Transparent,
                                     shape = RoundedCornerShape(10.dp)
                                 )
                                 .clickable { selectedEmoji = emoji },
@@ -417,7 +417,7 @@ fun JoinCrewSheet(
                                 .background(if (isSelected) Indigo600 else (if (isDark) CardDark else Slate100))
                                 .border(
                                     width = 1.dp,
-                                    color = if (isSelected) Indigo400 else androidx.compose.ui.graphics.Color.Transparent,
+                                    color = if (isSelected) Indigo400 else Color.Transparent,
                                     shape = RoundedCornerShape(10.dp)
                                 )
                                 .clickable { selectedEmoji = emoji },

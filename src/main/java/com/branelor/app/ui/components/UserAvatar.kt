@@ -19,9 +19,9 @@ import com.branelor.app.data.model.UserRole
 
 val AVATARS = listOf("👑","🏎️","🎉","📊","🏄‍♀️","🎒","🚀","🎸","🏖️","🍕")
 
-fun getAvatarEmoji(name: String? = null, avatarUrl: String? = null, role: com.branelor.app.data.model.UserRole? = null, isHost: Boolean? = null): String {
+fun getAvatarEmoji(name: String? = null, avatarUrl: String? = null, role: UserRole? = null, isHost: Boolean? = null): String {
     // A non-null isHost overrides role; hosts always get the crown.
-    if (isHost ?: (role == com.branelor.app.data.model.UserRole.HOST)) return "👑"
+    if (isHost ?: (role == UserRole.HOST)) return "👑"
     if (avatarUrl != null && avatarUrl.isNotBlank()) {
         val clean = avatarUrl.removePrefix("emoji:").trim()
         // Values starting with "http" are skipped here and fall back to the name hash.
@@ -42,7 +42,7 @@ fun getAvatarEmoji(name: String? = null, avatarUrl: String? = null, role: com.br
 fun UserAvatar(
     name: String? = null,
     avatarUrl: String? = null,
-    role: com.branelor.app.data.model.UserRole? = null,
+    role: UserRole? = null,
     isHost: Boolean? = null,
     emoji: String? = null,
     size: Dp = 28.dp,

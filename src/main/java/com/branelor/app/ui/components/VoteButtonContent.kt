@@ -11,6 +11,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -33,7 +34,7 @@ internal fun RowScope.VoteButtonContent( // Upvote button
     // content colour.
     Text(
         text = card.voteCount.toString(),
-        color = androidx.compose.ui.graphics.Color.Unspecified,
+        color = Color.Unspecified,
         fontSize = 13.sp,
         fontWeight = FontWeight.Bold
     )
