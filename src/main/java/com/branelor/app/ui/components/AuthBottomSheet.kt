@@ -56,6 +56,7 @@ import com.branelor.app.ui.theme.Indigo300
 import com.branelor.app.ui.theme.Indigo400
 import com.branelor.app.ui.theme.Indigo500
 import com.branelor.app.ui.theme.Indigo600
+import com.branelor.app.ui.theme.Rose500
 import com.branelor.app.ui.theme.Slate100
 import com.branelor.app.ui.theme.Slate200
 import com.branelor.app.ui.theme.Slate400
@@ -151,9 +152,9 @@ fun AuthBottomSheet(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = 12.dp)
-                        .border(1.dp, Color(0xFFF43F5E).copy(alpha = 0.3f), RoundedCornerShape(12.dp)),
+                        .border(1.dp, Rose500.copy(alpha = 0.3f), RoundedCornerShape(12.dp)),
                     shape = RoundedCornerShape(12.dp),
-                    color = Color(0xFFF43F5E).copy(alpha = 0.15f)
+                    color = Rose500.copy(alpha = 0.15f)
                 ) {
                     ErrorMessageContent(errorMessage)
                 }

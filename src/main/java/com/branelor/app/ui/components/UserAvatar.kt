@@ -16,6 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.shape.CircleShape
 import com.branelor.app.data.model.UserRole
+import com.branelor.app.ui.theme.Indigo500
 
 val AVATARS = listOf("👑","🏎️","🎉","📊","🏄‍♀️","🎒","🚀","🎸","🏖️","🍕")
 
@@ -56,10 +57,10 @@ fun UserAvatar(
             .clip(CircleShape)
             .background(
                 Brush.linearGradient(
-                    listOf(Color(0xFF6366F1).copy(alpha = 0.25f), Color(0xFF8B5CF6).copy(alpha = 0.25f))
+                    listOf(Indigo500.copy(alpha = 0.25f), Color(0xFF8B5CF6).copy(alpha = 0.25f))
                 )
             )
-            .border(1.dp, Color(0xFF6366F1).copy(alpha = 0.4f), CircleShape),
+            .border(1.dp, Indigo500.copy(alpha = 0.4f), CircleShape),
         contentAlignment = Alignment.Center,
     ) {
         // The glyph scales with the circle; 28.dp gives 14.56.sp.
