@@ -39,6 +39,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -55,6 +56,7 @@ import com.branelor.app.ui.theme.Indigo300
 import com.branelor.app.ui.theme.Indigo400
 import com.branelor.app.ui.theme.Indigo500
 import com.branelor.app.ui.theme.Indigo600
+import com.branelor.app.ui.theme.Rose500
 import com.branelor.app.ui.theme.Slate100
 import com.branelor.app.ui.theme.Slate200
 import com.branelor.app.ui.theme.Slate400
@@ -150,9 +152,9 @@ fun AuthBottomSheet(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = 12.dp)
-                        .border(1.dp, Color(0xFFF43F5E).copy(alpha = 0.3f), RoundedCornerShape(12.dp)),
+                        .border(1.dp, Rose500.copy(alpha = 0.3f), RoundedCornerShape(12.dp)),
                     shape = RoundedCornerShape(12.dp),
-                    color = Color(0xFFF43F5E).copy(alpha = 0.15f)
+                    color = Rose500.copy(alpha = 0.15f)
                 ) {
                     ErrorMessageContent(errorMessage)
                 }
@@ -263,7 +265,7 @@ fun AuthBottomSheet(
                             contentColor = if (isDark) Indigo400 else Indigo600
                         ),
                         border = ButtonDefaults.outlinedButtonBorder.copy(
-                            brush = androidx.compose.ui.graphics.SolidColor(if (isDark) Indigo500.copy(alpha = 0.5f) else Indigo300)
+                            brush = SolidColor(if (isDark) Indigo500.copy(alpha = 0.5f) else Indigo300)
                         )
                     ) {
                         Text("🌐", fontSize = 14.sp)

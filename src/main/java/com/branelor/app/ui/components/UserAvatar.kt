@@ -16,12 +16,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.shape.CircleShape
 import com.branelor.app.data.model.UserRole
+import com.branelor.app.ui.theme.Indigo500
 
 val AVATARS = listOf("👑","🏎️","🎉","📊","🏄‍♀️","🎒","🚀","🎸","🏖️","🍕")
 
-fun getAvatarEmoji(name: String? = null, avatarUrl: String? = null, role: com.branelor.app.data.model.UserRole? = null, isHost: Boolean? = null): String {
+fun getAvatarEmoji(name: String? = null, avatarUrl: String? = null, role: UserRole? = null, isHost: Boolean? = null): String {
     // A non-null isHost overrides role; hosts always get the crown.
-    if (isHost ?: (role == com.branelor.app.data.model.UserRole.HOST)) return "👑"
+    if (isHost ?: (role == UserRole.HOST)) return "👑"
     if (avatarUrl != null && avatarUrl.isNotBlank()) {
         val clean = avatarUrl.removePrefix("emoji:").trim()
         // Values starting with "http" are skipped here and fall back to the name hash.
@@ -42,7 +43,7 @@ fun getAvatarEmoji(name: String? = null, avatarUrl: String? = null, role: com.br
 fun UserAvatar(
     name: String? = null,
     avatarUrl: String? = null,
-    role: com.branelor.app.data.model.UserRole? = null,
+    role: UserRole? = null,
     isHost: Boolean? = null,
     emoji: String? = null,
     size: Dp = 28.dp,
@@ -56,10 +57,10 @@ fun UserAvatar(
             .clip(CircleShape)
             .background(
                 Brush.linearGradient(
-                    listOf(Color(0xFF6366F1).copy(alpha = 0.25f), Color(0xFF8B5CF6).copy(alpha = 0.25f))
+                    listOf(Indigo500.copy(alpha = 0.25f), Color(0xFF8B5CF6).copy(alpha = 0.25f))
                 )
             )
-            .border(1.dp, Color(0xFF6366F1).copy(alpha = 0.4f), CircleShape),
+            .border(1.dp, Indigo500.copy(alpha = 0.4f), CircleShape),
         contentAlignment = Alignment.Center,
     ) {
         // The glyph scales with the circle; 28.dp gives 14.56.sp.
