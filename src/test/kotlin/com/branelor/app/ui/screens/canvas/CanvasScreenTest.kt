@@ -105,7 +105,6 @@ class CanvasScreenTest {
         return send.getStringExtra(Intent.EXTRA_TEXT)!!
     }
 
-    // C1
     @Test fun asha_opensTheTripFromMyCanvasesAndGoesBack() {
         openTrip()
         waitFor("💸 Expenses (1)")
@@ -117,7 +116,7 @@ class CanvasScreenTest {
         waitFor("RECENT TRIPS")
     }
 
-    // C2: the sheet once, then the crew dialog's join
+    // The sheet once, then the crew dialog's join
     @Test fun dee_joinsAsTheSignedInUserAfterDismissingTheSheet() {
         openTrip()
         waitFor("Join \"Goa Getaway\"")
@@ -132,7 +131,7 @@ class CanvasScreenTest {
         assertTrue(members().any { it.displayName == "Dee" })
     }
 
-    // C2: the banner, a blank guest name, then a guest with a name and an emoji
+    // The banner, a blank guest name, then a guest with a name and an emoji
     @Test fun guest_joinsWithANameAndAnEmoji() {
         openTrip()
         waitFor("Join \"Goa Getaway\"")
@@ -155,7 +154,6 @@ class CanvasScreenTest {
         assertEquals(listOf(trip.id), prefs.getRecentTrips(dev.id).map { it.id })
     }
 
-    // C3
     @Test fun ben_sharesTheInviteLinkWithItsToken() {
         openTrip()
         menu("🔗 Share Invite")
@@ -169,7 +167,6 @@ class CanvasScreenTest {
         assertTrue(sharedText().endsWith("/canvas/${trip.id}"))
     }
 
-    // C10
     @Test fun asha_seesBalancesRemovesAMemberAndShares() {
         openTrip()
         rule.onNodeWithText("🎒").performClick()
@@ -185,7 +182,6 @@ class CanvasScreenTest {
         assertTrue(sharedText().contains(trip.id))
     }
 
-    // C13
     @Test fun asha_endsAndReopensTheTrip() {
         openTrip()
         menu("🏁 End Trip")
@@ -201,7 +197,6 @@ class CanvasScreenTest {
         assertFalse(serverTrip().tripEnded)
     }
 
-    // C14
     @Test fun ben_leavesFromTheMenuAndTheTripLeavesHome() {
         openTrip()
         menu("🚯 Leave Trip Crew")
@@ -221,7 +216,6 @@ class CanvasScreenTest {
         assertTrue(members().any { it.id == cara.id })
     }
 
-    // C15
     @Test fun dee_switchesToLightModeFromTheMenu() {
         openTrip()
         waitFor("Maybe Later")

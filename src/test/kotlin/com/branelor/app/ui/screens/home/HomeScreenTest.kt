@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Home jobs H1 and H3–H9 (H2, the theme toggle kept across starts, is MainActivityTest's) through MainActivity against the backend stand-in. The server always holds Ravi's
+ * The home screen through MainActivity (the theme toggle kept across starts is MainActivityTest's) against the backend stand-in. The server always holds Ravi's
  * "Manali Trek" (Asha joined) and Asha's "Goa Getaway" and ended "Kerala Backwaters"; who is signed in
  * follows the test's name: signedOut… nobody, guest… a guest crew member, else Asha with two recent trips.
  */
