@@ -1,7 +1,5 @@
 package com.branelor.app.ui.theme
 
-import androidx.compose.ui.graphics.Color
-
 /**
  * Maps a category name to a card style for dark or light mode. Every CategoryStyle is built from
  * positional arguments. Because nearly all of them are Colors, reordering CategoryStyle's
@@ -102,14 +100,14 @@ fun getTripThemeStyle(title: String = "", isDark: Boolean = true): TripThemeStyl
                     "beach", "🏖️", "Beach & Coastal",
                     listOf(Sky950.copy(alpha = 0.9f), Cyan950.copy(alpha = 0.6f), Slate900),
                     connectBorder = Cyan400.copy(alpha = 0.7f), cardCBg = Cyan500.copy(alpha = 0.25f), cardCText = Cyan200, cardCBorder = Cyan400.copy(alpha = 0.5f),
-                    cardSBg = Cyan500.copy(alpha = 0.25f), cardSText = Cyan200, cardTitle = Color(0xFF0284C7)
+                    cardSBg = Cyan500.copy(alpha = 0.25f), cardSText = Cyan200, cardTitle = Sky600
                 )
             } else {
                 TripThemeStyle(
                     "beach", "🏖️", "Beach & Coastal",
                     listOf(Sky100, Sky50, Cyan200.copy(alpha = 0.8f)),
                     connectBorder = Sky400, cardCBg = Sky200, cardCText = Sky950, cardCBorder = Sky400.copy(alpha = 0.8f),
-                    cardSBg = Sky300.copy(alpha = 0.8f), cardSText = Sky950, cardTitle = Color(0xFF0284C7)
+                    cardSBg = Sky300.copy(alpha = 0.8f), cardSText = Sky950, cardTitle = Sky600
                 )
             }
         }
@@ -121,14 +119,14 @@ fun getTripThemeStyle(title: String = "", isDark: Boolean = true): TripThemeStyl
                     "mountain", "🏔️", "Mountain Trek",
                     listOf(Emerald950.copy(alpha = 0.9f), Teal950.copy(alpha = 0.6f), Slate900),
                     connectBorder = Emerald400.copy(alpha = 0.7f), cardCBg = Emerald500.copy(alpha = 0.25f), cardCText = Emerald200, cardCBorder = Emerald400.copy(alpha = 0.5f),
-                    cardSBg = Emerald500.copy(alpha = 0.25f), cardSText = Emerald200, cardTitle = Color(0xFF059669)
+                    cardSBg = Emerald500.copy(alpha = 0.25f), cardSText = Emerald200, cardTitle = Emerald600
                 )
             } else {
                 TripThemeStyle(
                     "mountain", "🏔️", "Mountain Trek",
                     listOf(Emerald100, Emerald50, Teal200.copy(alpha = 0.8f)),
                     connectBorder = Emerald400, cardCBg = Emerald200, cardCText = Emerald950, cardCBorder = Emerald400.copy(alpha = 0.8f),
-                    cardSBg = Emerald300.copy(alpha = 0.8f), cardSText = Emerald950, cardTitle = Color(0xFF059669)
+                    cardSBg = Emerald300.copy(alpha = 0.8f), cardSText = Emerald950, cardTitle = Emerald600
                 )
             }
         }
@@ -138,14 +136,14 @@ fun getTripThemeStyle(title: String = "", isDark: Boolean = true): TripThemeStyl
                     "food", "🍕", "Food Crawl",
                     listOf(Amber950.copy(alpha = 0.9f), Orange950.copy(alpha = 0.6f), Slate900),
                     connectBorder = Amber400.copy(alpha = 0.7f), cardCBg = Amber500.copy(alpha = 0.25f), cardCText = Amber200, cardCBorder = Amber400.copy(alpha = 0.5f),
-                    cardSBg = Amber500.copy(alpha = 0.25f), cardSText = Amber200, cardTitle = Color(0xFFD97706)
+                    cardSBg = Amber500.copy(alpha = 0.25f), cardSText = Amber200, cardTitle = Amber600
                 )
             } else {
                 TripThemeStyle(
                     "food", "🍕", "Food Crawl",
                     listOf(Amber100, Amber50, Orange200.copy(alpha = 0.8f)),
                     connectBorder = Amber400, cardCBg = Amber200, cardCText = Amber950, cardCBorder = Amber400.copy(alpha = 0.8f),
-                    cardSBg = Amber300.copy(alpha = 0.8f), cardSText = Amber950, cardTitle = Color(0xFFD97706)
+                    cardSBg = Amber300.copy(alpha = 0.8f), cardSText = Amber950, cardTitle = Amber600
                 )
             }
         }
@@ -157,14 +155,14 @@ fun getTripThemeStyle(title: String = "", isDark: Boolean = true): TripThemeStyl
                     "camping", "⛺", "Wild Camping",
                     listOf(Lime950.copy(alpha = 0.9f), Emerald950.copy(alpha = 0.6f), Slate900),
                     connectBorder = Lime400.copy(alpha = 0.7f), cardCBg = Lime500.copy(alpha = 0.25f), cardCText = Lime200, cardCBorder = Lime400.copy(alpha = 0.5f),
-                    cardSBg = Lime500.copy(alpha = 0.25f), cardSText = Lime200, cardTitle = Color(0xFF65A30D)
+                    cardSBg = Lime500.copy(alpha = 0.25f), cardSText = Lime200, cardTitle = Lime600
                 )
             } else {
                 TripThemeStyle(
                     "camping", "⛺", "Wild Camping",
                     listOf(Lime100, Lime50, Emerald200.copy(alpha = 0.8f)),
                     connectBorder = Lime400, cardCBg = Lime200, cardCText = Lime950, cardCBorder = Lime400.copy(alpha = 0.8f),
-                    cardSBg = Lime300.copy(alpha = 0.8f), cardSText = Lime950, cardTitle = Color(0xFF65A30D)
+                    cardSBg = Lime300.copy(alpha = 0.8f), cardSText = Lime950, cardTitle = Lime600
                 )
             }
         }
@@ -176,14 +174,14 @@ fun getTripThemeStyle(title: String = "", isDark: Boolean = true): TripThemeStyl
                     "party", "🎉", "Nightclub & Party",
                     listOf(Purple950.copy(alpha = 0.9f), Fuchsia950.copy(alpha = 0.6f), Slate900),
                     connectBorder = Purple400.copy(alpha = 0.7f), cardCBg = Purple500.copy(alpha = 0.25f), cardCText = Purple200, cardCBorder = Purple400.copy(alpha = 0.5f),
-                    cardSBg = Purple500.copy(alpha = 0.25f), cardSText = Purple200, cardTitle = Color(0xFF9333EA)
+                    cardSBg = Purple500.copy(alpha = 0.25f), cardSText = Purple200, cardTitle = Purple600
                 )
             } else {
                 TripThemeStyle(
                     "party", "🎉", "Nightclub & Party",
                     listOf(Purple100, Purple50, Fuchsia200.copy(alpha = 0.8f)),
                     connectBorder = Purple400, cardCBg = Purple200, cardCText = Purple950, cardCBorder = Purple400.copy(alpha = 0.8f),
-                    cardSBg = Purple300.copy(alpha = 0.8f), cardSText = Purple950, cardTitle = Color(0xFF9333EA)
+                    cardSBg = Purple300.copy(alpha = 0.8f), cardSText = Purple950, cardTitle = Purple600
                 )
             }
         }
@@ -195,14 +193,14 @@ fun getTripThemeStyle(title: String = "", isDark: Boolean = true): TripThemeStyl
                     "default", "🗺️", "Trip Is On",
                     listOf(Indigo950.copy(alpha = 0.9f), Purple950.copy(alpha = 0.6f), Slate900),
                     connectBorder = Indigo400.copy(alpha = 0.7f), cardCBg = Indigo500.copy(alpha = 0.25f), cardCText = Indigo100, cardCBorder = Indigo400.copy(alpha = 0.5f),
-                    cardSBg = Indigo500.copy(alpha = 0.25f), cardSText = Indigo100, cardTitle = Color(0xFF4F46E5)
+                    cardSBg = Indigo500.copy(alpha = 0.25f), cardSText = Indigo100, cardTitle = Indigo600
                 )
             } else {
                 TripThemeStyle(
                     "default", "🗺️", "Trip Is On",
                     listOf(Indigo100, Indigo50, Purple100.copy(alpha = 0.8f)),
                     connectBorder = Indigo400, cardCBg = Indigo200, cardCText = Indigo950, cardCBorder = Indigo400.copy(alpha = 0.8f),
-                    cardSBg = Indigo300.copy(alpha = 0.8f), cardSText = Indigo950, cardTitle = Color(0xFF4F46E5)
+                    cardSBg = Indigo300.copy(alpha = 0.8f), cardSText = Indigo950, cardTitle = Indigo600
                 )
             }
         }
