@@ -99,14 +99,14 @@ fun getTripThemeStyle(title: String = "", isDark: Boolean = true): TripThemeStyl
                 TripThemeStyle(
                     "beach", "🏖️", "Beach & Coastal",
                     listOf(Sky950.copy(alpha = 0.9f), Cyan950.copy(alpha = 0.6f), Slate900),
-                    connectBorder = Cyan400.copy(alpha = 0.7f), cardCBg = Cyan500.copy(alpha = 0.25f), cardCText = Cyan200, cardCBorder = Cyan400.copy(alpha = 0.5f),
+                    borderColor = Cyan400.copy(alpha = 0.7f), pillBg = Cyan500.copy(alpha = 0.25f), pillTextColor = Cyan200, pillBorder = Cyan400.copy(alpha = 0.5f),
                     cardSBg = Cyan500.copy(alpha = 0.25f), cardSText = Cyan200, cardTitle = Sky600
                 )
             } else {
                 TripThemeStyle(
                     "beach", "🏖️", "Beach & Coastal",
                     listOf(Sky100, Sky50, Cyan200.copy(alpha = 0.8f)),
-                    connectBorder = Sky400, cardCBg = Sky200, cardCText = Sky950, cardCBorder = Sky400.copy(alpha = 0.8f),
+                    borderColor = Sky400, pillBg = Sky200, pillTextColor = Sky950, pillBorder = Sky400.copy(alpha = 0.8f),
                     cardSBg = Sky300.copy(alpha = 0.8f), cardSText = Sky950, cardTitle = Sky600
                 )
             }
@@ -118,14 +118,14 @@ fun getTripThemeStyle(title: String = "", isDark: Boolean = true): TripThemeStyl
                 TripThemeStyle(
                     "mountain", "🏔️", "Mountain Trek",
                     listOf(Emerald950.copy(alpha = 0.9f), Teal950.copy(alpha = 0.6f), Slate900),
-                    connectBorder = Emerald400.copy(alpha = 0.7f), cardCBg = Emerald500.copy(alpha = 0.25f), cardCText = Emerald200, cardCBorder = Emerald400.copy(alpha = 0.5f),
+                    borderColor = Emerald400.copy(alpha = 0.7f), pillBg = Emerald500.copy(alpha = 0.25f), pillTextColor = Emerald200, pillBorder = Emerald400.copy(alpha = 0.5f),
                     cardSBg = Emerald500.copy(alpha = 0.25f), cardSText = Emerald200, cardTitle = Emerald600
                 )
             } else {
                 TripThemeStyle(
                     "mountain", "🏔️", "Mountain Trek",
                     listOf(Emerald100, Emerald50, Teal200.copy(alpha = 0.8f)),
-                    connectBorder = Emerald400, cardCBg = Emerald200, cardCText = Emerald950, cardCBorder = Emerald400.copy(alpha = 0.8f),
+                    borderColor = Emerald400, pillBg = Emerald200, pillTextColor = Emerald950, pillBorder = Emerald400.copy(alpha = 0.8f),
                     cardSBg = Emerald300.copy(alpha = 0.8f), cardSText = Emerald950, cardTitle = Emerald600
                 )
             }
@@ -135,14 +135,14 @@ fun getTripThemeStyle(title: String = "", isDark: Boolean = true): TripThemeStyl
                 TripThemeStyle(
                     "food", "🍕", "Food Crawl",
                     listOf(Amber950.copy(alpha = 0.9f), Orange950.copy(alpha = 0.6f), Slate900),
-                    connectBorder = Amber400.copy(alpha = 0.7f), cardCBg = Amber500.copy(alpha = 0.25f), cardCText = Amber200, cardCBorder = Amber400.copy(alpha = 0.5f),
+                    borderColor = Amber400.copy(alpha = 0.7f), pillBg = Amber500.copy(alpha = 0.25f), pillTextColor = Amber200, pillBorder = Amber400.copy(alpha = 0.5f),
                     cardSBg = Amber500.copy(alpha = 0.25f), cardSText = Amber200, cardTitle = Amber600
                 )
             } else {
                 TripThemeStyle(
                     "food", "🍕", "Food Crawl",
                     listOf(Amber100, Amber50, Orange200.copy(alpha = 0.8f)),
-                    connectBorder = Amber400, cardCBg = Amber200, cardCText = Amber950, cardCBorder = Amber400.copy(alpha = 0.8f),
+                    borderColor = Amber400, pillBg = Amber200, pillTextColor = Amber950, pillBorder = Amber400.copy(alpha = 0.8f),
                     cardSBg = Amber300.copy(alpha = 0.8f), cardSText = Amber950, cardTitle = Amber600
                 )
             }
@@ -154,14 +154,14 @@ fun getTripThemeStyle(title: String = "", isDark: Boolean = true): TripThemeStyl
                 TripThemeStyle(
                     "camping", "⛺", "Wild Camping",
                     listOf(Lime950.copy(alpha = 0.9f), Emerald950.copy(alpha = 0.6f), Slate900),
-                    connectBorder = Lime400.copy(alpha = 0.7f), cardCBg = Lime500.copy(alpha = 0.25f), cardCText = Lime200, cardCBorder = Lime400.copy(alpha = 0.5f),
+                    borderColor = Lime400.copy(alpha = 0.7f), pillBg = Lime500.copy(alpha = 0.25f), pillTextColor = Lime200, pillBorder = Lime400.copy(alpha = 0.5f),
                     cardSBg = Lime500.copy(alpha = 0.25f), cardSText = Lime200, cardTitle = Lime600
                 )
             } else {
                 TripThemeStyle(
                     "camping", "⛺", "Wild Camping",
                     listOf(Lime100, Lime50, Emerald200.copy(alpha = 0.8f)),
-                    connectBorder = Lime400, cardCBg = Lime200, cardCText = Lime950, cardCBorder = Lime400.copy(alpha = 0.8f),
+                    borderColor = Lime400, pillBg = Lime200, pillTextColor = Lime950, pillBorder = Lime400.copy(alpha = 0.8f),
                     cardSBg = Lime300.copy(alpha = 0.8f), cardSText = Lime950, cardTitle = Lime600
                 )
             }
@@ -173,14 +173,14 @@ fun getTripThemeStyle(title: String = "", isDark: Boolean = true): TripThemeStyl
                 TripThemeStyle(
                     "party", "🎉", "Nightclub & Party",
                     listOf(Purple950.copy(alpha = 0.9f), Fuchsia950.copy(alpha = 0.6f), Slate900),
-                    connectBorder = Purple400.copy(alpha = 0.7f), cardCBg = Purple500.copy(alpha = 0.25f), cardCText = Purple200, cardCBorder = Purple400.copy(alpha = 0.5f),
+                    borderColor = Purple400.copy(alpha = 0.7f), pillBg = Purple500.copy(alpha = 0.25f), pillTextColor = Purple200, pillBorder = Purple400.copy(alpha = 0.5f),
                     cardSBg = Purple500.copy(alpha = 0.25f), cardSText = Purple200, cardTitle = Purple600
                 )
             } else {
                 TripThemeStyle(
                     "party", "🎉", "Nightclub & Party",
                     listOf(Purple100, Purple50, Fuchsia200.copy(alpha = 0.8f)),
-                    connectBorder = Purple400, cardCBg = Purple200, cardCText = Purple950, cardCBorder = Purple400.copy(alpha = 0.8f),
+                    borderColor = Purple400, pillBg = Purple200, pillTextColor = Purple950, pillBorder = Purple400.copy(alpha = 0.8f),
                     cardSBg = Purple300.copy(alpha = 0.8f), cardSText = Purple950, cardTitle = Purple600
                 )
             }
@@ -192,14 +192,14 @@ fun getTripThemeStyle(title: String = "", isDark: Boolean = true): TripThemeStyl
                 TripThemeStyle(
                     "default", "🗺️", "Trip Is On",
                     listOf(Indigo950.copy(alpha = 0.9f), Purple950.copy(alpha = 0.6f), Slate900),
-                    connectBorder = Indigo400.copy(alpha = 0.7f), cardCBg = Indigo500.copy(alpha = 0.25f), cardCText = Indigo100, cardCBorder = Indigo400.copy(alpha = 0.5f),
+                    borderColor = Indigo400.copy(alpha = 0.7f), pillBg = Indigo500.copy(alpha = 0.25f), pillTextColor = Indigo100, pillBorder = Indigo400.copy(alpha = 0.5f),
                     cardSBg = Indigo500.copy(alpha = 0.25f), cardSText = Indigo100, cardTitle = Indigo600
                 )
             } else {
                 TripThemeStyle(
                     "default", "🗺️", "Trip Is On",
                     listOf(Indigo100, Indigo50, Purple100.copy(alpha = 0.8f)),
-                    connectBorder = Indigo400, cardCBg = Indigo200, cardCText = Indigo950, cardCBorder = Indigo400.copy(alpha = 0.8f),
+                    borderColor = Indigo400, pillBg = Indigo200, pillTextColor = Indigo950, pillBorder = Indigo400.copy(alpha = 0.8f),
                     cardSBg = Indigo300.copy(alpha = 0.8f), cardSText = Indigo950, cardTitle = Indigo600
                 )
             }
