@@ -103,9 +103,7 @@ object DebtSimplifier {
 
         for (b in balances) {
             val net = Math.rint(b.net * 100) / 100.0
-            /**
-             * Nets within a cent of zero are left out as settled.
-             */
+            // Nets within a cent of zero are left out as settled.
             if (net < -0.01) {
                 debtors.add(MutableBalance(b.user, -net))
             } else if (net > 0.01) {
@@ -157,9 +155,7 @@ object DebtSimplifier {
         var totalToReceive = 0.0
         for (t in outgoing) { totalToPay += t.amount }
         for (t in incoming) { totalToReceive += t.amount }
-        /**
-         * Sums are rounded to cents to drop floating-point drift.
-         */
+        // Sums are rounded to cents to drop floating-point drift.
         return UserTransferSummary(
             outgoing, incoming,
             Math.rint(totalToPay * 100) / 100.0,
