@@ -141,7 +141,7 @@ fun ItineraryGeneratorDialog(
                 onEditInputs = onEditInputs,
                 activeDayFilter = activeDayFilter,
                 onBatchImport = onBatchImport
-            )(this)
+            )
         }
     }
 }
