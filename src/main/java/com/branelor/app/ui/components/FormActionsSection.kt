@@ -53,7 +53,7 @@ internal fun FormActionsSection(
             containerColor = TealPrimary,
             contentColor = TealDark,
             disabledContainerColor = Color(0xFF888580),
-            disabledContentColor = Color(0xFFFFFFFF)
+            disabledContentColor = Color.White
         ),
         shape = RoundedCornerShape(12.dp),
         modifier = Modifier.fillMaxWidth().height(56.dp)

@@ -134,7 +134,7 @@ internal fun ResultActions(
                 containerColor = TealPrimary,
                 contentColor = TealDark,
                 disabledContainerColor = Color(0xFF888580),
-                disabledContentColor = Color(0xFFFFFFFF)
+                disabledContentColor = Color.White
             ),
             shape = RoundedCornerShape(12.dp),
             modifier = Modifier

@@ -959,7 +959,7 @@ private fun onJoinAsGuest(
     }
 }
 
-private fun onLaunchGoogleSignIn(googleSignInLauncher: ManagedActivityResultLauncher<android.content.Intent, ActivityResult>, context: Context) {
+private fun onLaunchGoogleSignIn(googleSignInLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>, context: Context) {
     val client = GoogleAuthHelper.getClient(context)
     val signInIntent = client.signInIntent
     // The sign-in result comes back through the launcher's callback, not from this call.

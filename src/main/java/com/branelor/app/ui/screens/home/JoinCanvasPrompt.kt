@@ -20,6 +20,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -74,7 +75,7 @@ internal fun JoinCanvasPrompt(
             contentPadding = PaddingValues(horizontal = 14.dp, vertical = 6.dp),
             colors = ButtonDefaults.outlinedButtonColors(contentColor = if (isDark) Indigo400 else Indigo600),
             border = ButtonDefaults.outlinedButtonBorder.copy(
-                brush = androidx.compose.ui.graphics.SolidColor(if (isDark) Indigo500.copy(alpha = 0.5f) else Indigo300)
+                brush = SolidColor(if (isDark) Indigo500.copy(alpha = 0.5f) else Indigo300)
             )
         ) {
             Text("Join Trip", fontWeight = FontWeight.Bold, fontSize = 12.sp)

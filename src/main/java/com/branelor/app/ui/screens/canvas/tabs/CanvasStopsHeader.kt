@@ -43,6 +43,7 @@ import com.branelor.app.ui.theme.Indigo500
 import com.branelor.app.ui.theme.Indigo600
 import com.branelor.app.ui.theme.Indigo700
 import com.branelor.app.ui.theme.Indigo950
+import com.branelor.app.ui.theme.Purple500
 import com.branelor.app.ui.theme.Slate200
 import com.branelor.app.ui.theme.Slate300
 import com.branelor.app.ui.theme.Slate400
@@ -259,10 +260,10 @@ internal fun LazyItemScope.CanvasStopsHeader(
                                         // light mode uses them fully opaque.
                                         listOf(
                                             Indigo500.copy(alpha = 0.6f),
-                                            Color(0xFFA855F7).copy(alpha = 0.6f),
+                                            Purple500.copy(alpha = 0.6f),
                                         )
                                     } else {
-                                        listOf(Indigo400, Color(0xFFA855F7))
+                                        listOf(Indigo400, Purple500)
                                     },
                             ),
                     ),

@@ -79,7 +79,7 @@ internal fun ColumnScope.CeremonyActionsContent(
                 Modifier
                     .clip(RoundedCornerShape(8.dp))
                     .background(
-                        (if (isTripEnded) Slate500 else Color(0xFFFBBF24)).copy(alpha = 0.15f),
+                        (if (isTripEnded) Slate500 else Amber400).copy(alpha = 0.15f),
                     )
                     .padding(horizontal = 8.dp, vertical = 2.dp),
             ) {
@@ -89,7 +89,7 @@ internal fun ColumnScope.CeremonyActionsContent(
                     color = if (isTripEnded) {
                         if (isDark) Slate300 else Slate700
                     } else {
-                        if (isDark) Color(0xFFFBBF24) else Amber600
+                        if (isDark) Amber400 else Amber600
                     },
                     fontSize = 10.sp,
                     fontWeight = FontWeight.Bold,

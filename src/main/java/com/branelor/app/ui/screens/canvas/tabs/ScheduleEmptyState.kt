@@ -30,6 +30,7 @@ import androidx.compose.ui.unit.sp
 import com.branelor.app.ui.components.floatingIconAnimation
 import com.branelor.app.ui.theme.Indigo500
 import com.branelor.app.ui.theme.Indigo600
+import com.branelor.app.ui.theme.Purple500
 import com.branelor.app.ui.theme.Sky500
 import com.branelor.app.ui.theme.Slate400
 import com.branelor.app.ui.theme.Slate600
@@ -67,7 +68,7 @@ fun LazyItemScope.ScheduleEmptyState(
                             listOf(
                                 Indigo500.copy(alpha = if (isDark) 0.25f else 0.15f),
                                 Sky500.copy(alpha = if (isDark) 0.15f else 0.1f),
-                                Color(0xFFA855F7).copy(alpha = if (isDark) 0.2f else 0.12f),
+                                Purple500.copy(alpha = if (isDark) 0.2f else 0.12f),
                             ),
                         ),
                     )
